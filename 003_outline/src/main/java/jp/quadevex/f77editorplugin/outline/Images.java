@@ -1,0 +1,80 @@
+package jp.quadevex.f77editorplugin.outline;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ResourceBundle;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
+
+public class Images {
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("jp.quadevex.f77editorplugin.outline.images");
+	private static final String PROPERTIES_PREFIX_ICON = "icons.outline.";
+	private static final String DEFALUT_ICON_KEY = PROPERTIES_PREFIX_ICON + "default";
+	private static String getString(String key) {
+		// Keys absent from the bundle yield an empty path rather than an exception.
+		return getString(key, "");
+	}
+	private static String getString(String key, String defaultString) {
+		String str = defaultString;
+		if (RESOURCE_BUNDLE.containsKey(key)) {
+			str = RESOURCE_BUNDLE.getString(key);
+		}
+		return str;
+	}
+	
+
+	//ImageRegistryオブジェクトの生成。
+	private static ImageRegistry imageRegistry = new ImageRegistry();
+	
+	//image取得メソッド
+	public static Image getImage(String path){
+		
+		Image img;
+		// The registry holds descriptors, so a later call also gets null here and builds a new
+		// Image each time; the caller owns that Image.
+		if((img = imageRegistry.get(path)) == null) {
+
+			URL url;
+			try {
+				url = FileLocator.toFileURL(Activator.getDefault().getBundle().getEntry(path));
+				
+				ImageDescriptor id = ImageDescriptor.createFromURL(url);
+				imageRegistry.put(path,id);
+				img = id.createImage();
+			}
+			catch (IOException e) {
+				// On failure img stays unassigned past this block only through the null branch, so
+				// null is returned.
+				e.printStackTrace();
+			}
+		}
+		return img;
+
+	}
+	
+	public static Image getIconImage(String key) {
+		// The fallback is a bundle key, not a path: if key is missing, the key string for the
+		// default icon itself is returned as the path.
+		return getImage(getIconPath(key, DEFALUT_ICON_KEY));
+	}
+	
+	public static Image getIconImage(String key, String defaultKey) {
+		return getImage(getIconPath(key, defaultKey));
+	}
+
+	public static String getIconPath(String key) {
+		return getString(PROPERTIES_PREFIX_ICON + key);
+	}
+	
+	/**
+	 * The second argument is returned as is, so an unknown key yields "icons.outline." plus
+	 * defaultKey, not the value stored under it.
+	 */
+	public static String getIconPath(String key, String defaultKey) {
+		return getString(PROPERTIES_PREFIX_ICON + key, PROPERTIES_PREFIX_ICON + defaultKey);
+	}
+
+}
