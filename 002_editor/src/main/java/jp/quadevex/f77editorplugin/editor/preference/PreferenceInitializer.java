@@ -3,6 +3,7 @@ package jp.quadevex.f77editorplugin.editor.preference;
 import java.util.Properties;
 
 import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager.Keys;
+import jp.quadevex.f77editorplugin.text.preference.PreferenceProperty;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
