@@ -35,8 +35,9 @@ public class SyntaxPreferencePage extends FieldEditorPreferencePage implements
 	 * デフォルトコンストラクタ
 	 */
 	public SyntaxPreferencePage() {
-		// The page uses FLAT mode, and each editor gets its own composite created below.
-		super(FLAT);
+		// GRID mode: the tab folder sits in the field editor parent's grid, and each editor gets its
+		// own composite created below.
+		super(GRID);
 		// Shares the store with PreferenceManager, so saving here fires its listener and rebuilds
 		// its maps.
 		setPreferenceStore(PreferenceManager.getStore());
