@@ -56,9 +56,8 @@ public class Images {
 	}
 	
 	public static Image getIconImage(String key) {
-		// The fallback is a bundle key, not a path: if key is missing, the key string for the
-		// default icon itself is returned as the path.
-		return getImage(getIconPath(key, DEFALUT_ICON_KEY));
+		// A key without an icon of its own falls back to the path of the default icon.
+		return getImage(getString(PROPERTIES_PREFIX_ICON + key, getString(DEFALUT_ICON_KEY)));
 	}
 	
 	public static Image getIconImage(String key, String defaultKey) {
@@ -70,11 +69,10 @@ public class Images {
 	}
 	
 	/**
-	 * The second argument is returned as is, so an unknown key yields "icons.outline." plus
-	 * defaultKey, not the value stored under it.
+	 * An unknown key yields the path stored under "icons.outline." plus defaultKey.
 	 */
 	public static String getIconPath(String key, String defaultKey) {
-		return getString(PROPERTIES_PREFIX_ICON + key, PROPERTIES_PREFIX_ICON + defaultKey);
+		return getString(PROPERTIES_PREFIX_ICON + key, getIconPath(defaultKey));
 	}
 
 }

@@ -91,7 +91,8 @@ public class OutlineContentProvider implements ITreeContentProvider {
 						// Every root token in a partition adds a new element, so a partition can
 						// yield several roots.
 						String word = document.get(outlineScanner.getTokenOffset(), outlineScanner.getTokenLength());
-						rootElements.add(new OutlineElement(word,reg,page.getOutlineInput()));
+						elem = new OutlineElement(word,reg,page.getOutlineInput());
+						rootElements.add(elem);
 					}
 					// ルートにブロック名が設定されていない場合は、直前のルートにブロック名を設定する
 					else if (elem != null && TokenProvider.STATEMENT_BLOCKNAME.equals(t)) {

@@ -81,9 +81,9 @@ public class PreferenceManager implements IPropertyChangeListener {
      * プリファレンス値からマップを作成
      */
     public void buildOutlineWordMap() {
-        // The map is reused and not cleared, so words removed from the preference stay in it until
-        // restart.
+        // The map is reused and cleared first, so words removed from the preference leave it.
         Map<String, DefinitionWord> m = getWordMap();
+        m.clear();
         IPreferenceCodec codec = new OutlineWordItemCodec(Messages.getBundle(), "Preference.Outline.Word.Category.");
 
         for (String[] item : codec.decode(getStore().getString(Keys.STORE_OUTLINE_WORDS))) {
