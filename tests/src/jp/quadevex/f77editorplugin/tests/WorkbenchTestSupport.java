@@ -2,16 +2,27 @@ package jp.quadevex.f77editorplugin.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.ide.IDE;
 import org.junit.After;
 
@@ -52,6 +63,66 @@ public abstract class WorkbenchTestSupport {
 		Display display = Display.getCurrent();
 		while (display.readAndDispatch()) {
 		}
+	}
+
+	protected PreferenceDialog openPreferencePage(String id) {
+		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(window().getShell(), id, null, null);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		processEvents();
+		return dialog;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Control> List<T> find(Control root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add((T) root);
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+
+	protected Button button(Control root, String text) {
+		for (Button b : find(root, Button.class)) {
+			if (text.equals(b.getText().replace("&", ""))) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	protected void click(Button b) {
+		if ((b.getStyle() & SWT.CHECK) != 0) {
+			b.setSelection(!b.getSelection());
+		}
+		b.notifyListeners(SWT.Selection, new Event());
+		processEvents();
+	}
+
+	/** Answers the next dialog with this title, which the following click opens and blocks on. */
+	protected void answerDialog(String title, Consumer<Shell> answer) {
+		Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (title.equals(shell.getText()) && shell.isVisible()) {
+						try {
+							answer.accept(shell);
+						} catch (RuntimeException | AssertionError e) {
+							shell.close();
+							throw e;
+						}
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
 	}
 
 	@After
