@@ -189,6 +189,7 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		assertEquals("HI THERE", doubleClick(offset(16, 20)));
 		assertEquals("HELLO", doubleClick(offset(2, 16)));
 		assertEquals(" ", doubleClick(offset(3, 16)));
+		assertEquals("      NAME = 'IT''S OK'", doubleClick(offset(6, 11)));
 	}
 
 	List<ProjectionAnnotation> folds() {

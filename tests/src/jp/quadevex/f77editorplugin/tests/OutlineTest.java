@@ -125,14 +125,6 @@ public class OutlineTest extends WorkbenchTestSupport {
 		return find(((PreferencePage) dialog.getSelectedPage()).getControl(), Table.class).get(0);
 	}
 
-	List<String> rows(Table table) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < table.getItemCount(); i++) {
-			rows.add(table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1));
-		}
-		return rows;
-	}
-
 	void answerWordDialog(String word) {
 		answerDialog("Outline Word", shell -> {
 			find(shell, Text.class).get(0).setText(word);

@@ -119,14 +119,6 @@ public class PreferencePagesTest extends WorkbenchTestSupport {
 		assertEquals(StringConverter.asRGB("1,2,3"), text.getStyleRangeAtOffset(6).foreground.getRGB());
 	}
 
-	List<String> rows(Table table) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < table.getItemCount(); i++) {
-			rows.add(table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1));
-		}
-		return rows;
-	}
-
 	void addRow(PreferencePage page, int table, String title, String... values) {
 		answerDialog(title, shell -> {
 			List<Text> texts = find(shell, Text.class);

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -94,6 +95,14 @@ public abstract class WorkbenchTestSupport {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	protected List<String> rows(Table table) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < table.getItemCount(); i++) {
+			rows.add(table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1));
+		}
+		return rows;
 	}
 
 	protected void click(Button b) {
