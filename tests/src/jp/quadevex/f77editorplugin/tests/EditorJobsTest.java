@@ -32,8 +32,10 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IDocumentExtension3;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.source.projection.ProjectionAnnotation;
 import org.eclipse.swt.SWT;
@@ -260,8 +262,10 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 	}
 
 	String[] proposals(int offset) throws Exception {
+		// The assistant picks its processor by the content type at the caret, as here.
+		String type = TextUtilities.getContentType(doc, IDocumentExtension3.DEFAULT_PARTITIONING, offset, true);
 		ICompletionProposal[] props = config().getContentAssistant(viewer)
-				.getContentAssistProcessor("__f77_statement").computeCompletionProposals(viewer, offset);
+				.getContentAssistProcessor(type).computeCompletionProposals(viewer, offset);
 		String[] names = new String[props.length];
 		for (int i = 0; i < props.length; i++) {
 			names[i] = props[i].getDisplayString();
@@ -281,6 +285,9 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		PreferenceManager.getStore().setValue("editor.contentAssist.syntaxWordProposal", false);
 		all = String.join("|", proposals(offset(16, 8)));
 		assertFalse(all, all.contains("integer"));
+		doc.replace(doc.getLength() - 1, 1, "\n      W = SQ");
+		all = String.join("|", proposals(doc.getLength()));
+		assertTrue(all, all.contains("SQRT"));
 	}
 
 	@Test
@@ -293,6 +300,14 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		run(new LineFeedAction());
 		assertEquals("C     SAMPLE", line(0));
 		assertEquals("C      PROGRAM", line(1));
+		doc.replace(doc.getLength() - 1, 1, "");
+		select(doc.getLength(), 0);
+		run(new LineFeedAction());
+		assertEquals("     >", line(doc.getNumberOfLines() - 1));
+		doc.replace(doc.getLength(), 0, "\nC     LAST");
+		select(doc.getLength(), 0);
+		run(new LineFeedAction());
+		assertEquals("C     ", line(doc.getNumberOfLines() - 1));
 	}
 
 	@Test
@@ -303,6 +318,10 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		select(offset(1, 3), 0);
 		run(new LineJoinAction());
 		assertEquals("C     SAMPLE PROGRAMTWO COMMENT LINES", line(0));
+		doc.replace(doc.getLength() - 1, 1, "\n      W = \n     >SQ");
+		select(doc.getLength(), 0);
+		run(new LineJoinAction());
+		assertEquals("      W = SQ", line(doc.getNumberOfLines() - 1));
 	}
 
 	@Test
