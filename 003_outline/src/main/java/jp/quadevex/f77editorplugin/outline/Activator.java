@@ -1,5 +1,7 @@
 package jp.quadevex.f77editorplugin.outline;
 
+import jp.quadevex.f77editorplugin.outline.preference.PreferenceManager;
+
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -16,6 +18,8 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		// 単語マップを作り直すリスナーを、アウトラインページのリスナーより先に登録する
+		PreferenceManager.getInstance();
 	}
 
 	@Override
