@@ -179,11 +179,10 @@ public class Configuration extends SourceViewerConfiguration implements
 		processor.enableFunctionProposals(PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.CONTENTASSIST_FUNCTIONNAME_PROPOSAL));
 
 		ContentAssistant assistant = new ContentAssistant();
-		// Completion is installed for the statement partition and for the default partition,
-		// which holds blank lines and the end of a document whose last line has no line break,
-		// even when that line is a comment; other comment lines get no proposals.
+		// Completion is installed only for the statement partition; comments and the default
+		// partition get no proposals. The end of a document whose last line has no line break
+		// takes that line's partition (FortranPartitioner).
 		assistant.setContentAssistProcessor(processor, "__f77_statement");
-		assistant.setContentAssistProcessor(processor, IDocument.DEFAULT_CONTENT_TYPE);
 		assistant.enableAutoActivation(PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_ENABLE));
 		assistant.setAutoActivationDelay(PreferenceManager.getStore().getInt(PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_DELAY));
 		assistant.install(sourceViewer);

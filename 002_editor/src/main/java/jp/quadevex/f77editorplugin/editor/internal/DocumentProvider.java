@@ -6,7 +6,6 @@ import jp.quadevex.f77editorplugin.text.scanners.PartitionScanner;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentPartitioner;
-import org.eclipse.jface.text.rules.FastPartitioner;
 import org.eclipse.ui.editors.text.FileDocumentProvider;
 
 /**
@@ -25,7 +24,7 @@ public class DocumentProvider extends FileDocumentProvider {
 	protected IDocument createDocument(Object element) throws CoreException {
 		IDocument document = super.createDocument(element);
 		if (document != null) {
-			IDocumentPartitioner partitioner = new FastPartitioner(new PartitionScanner(),
+			IDocumentPartitioner partitioner = new FortranPartitioner(new PartitionScanner(),
 					PartitionScanner.getContentTypes());
 			partitioner.connect(document);
 			document.setDocumentPartitioner(partitioner);

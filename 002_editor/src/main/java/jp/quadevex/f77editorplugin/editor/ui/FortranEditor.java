@@ -3,6 +3,7 @@ package jp.quadevex.f77editorplugin.editor.ui;
 import jp.quadevex.f77editorplugin.editor.contentassist.ContentAssistProcessor;
 import jp.quadevex.f77editorplugin.editor.internal.Configuration;
 import jp.quadevex.f77editorplugin.editor.internal.DocumentProvider;
+import jp.quadevex.f77editorplugin.editor.internal.FortranPartitioner;
 import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager;
 import jp.quadevex.f77editorplugin.editor.presentation.ColumnLinePresentation;
 import jp.quadevex.f77editorplugin.editor.presentation.HighlightPresentation;
@@ -17,7 +18,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentPartitioner;
-import org.eclipse.jface.text.rules.FastPartitioner;
 import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.text.source.ISourceViewerExtension2;
 import org.eclipse.jface.text.source.IVerticalRuler;
@@ -181,7 +181,7 @@ public class FortranEditor extends AbstractDecoratedTextEditor implements IPrope
 		// current settings before the viewer is reconfigured.
 		IDocument doc = getDocumentProvider().getDocument(getEditorInput());
 		if (doc != null) {
-			IDocumentPartitioner partitioner = new FastPartitioner(new PartitionScanner(), PartitionScanner
+			IDocumentPartitioner partitioner = new FortranPartitioner(new PartitionScanner(), PartitionScanner
 					.getContentTypes());
 			partitioner.connect(doc);
 			doc.setDocumentPartitioner(partitioner);

@@ -39,10 +39,7 @@ public class LineFeedAction extends EditorActionDelegate {
 			FortranEditor fortranEditor = (FortranEditor) editor;
 			try {
 				int offset = fortranEditor.getCaretOffset();
-				// The end of a document lies outside every partition, so there the line's last
-				// character gives it.
-				ITypedRegion region = doc.getPartition(offset == doc.getLength()
-						&& offset > doc.getLineOffset(doc.getLineOfOffset(offset)) ? offset - 1 : offset);
+				ITypedRegion region = doc.getPartition(offset);
 				// The partition at the caret chooses the line break style; any other type falls
 				// through to doing nothing.
 				if (region.getType().equals("__f77_comment")) {

@@ -42,10 +42,7 @@ public class LineJoinAction extends EditorActionDelegate {
 					return;
 				}
 
-				// The end of a document lies outside every partition, so there the line's last
-				// character gives it.
-				ITypedRegion source = doc.getPartition(offset == doc.getLength()
-						&& offset > doc.getLineOffset(line) ? offset - 1 : offset);
+				ITypedRegion source = doc.getPartition(offset);
 				ITypedRegion destination = doc.getPartition(doc.getLineOffset(line - 1));
 
 				if (source.getType().equals("__f77_comment")) {
