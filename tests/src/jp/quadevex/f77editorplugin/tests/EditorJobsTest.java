@@ -322,6 +322,10 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		select(doc.getLength(), 0);
 		run(new LineJoinAction());
 		assertEquals("      W = SQ", line(doc.getNumberOfLines() - 1));
+		select(doc.getLength(), 0);
+		run(new LineFeedAction());
+		run(new LineJoinAction());
+		assertEquals("      W = SQ", line(doc.getNumberOfLines() - 1));
 	}
 
 	@Test

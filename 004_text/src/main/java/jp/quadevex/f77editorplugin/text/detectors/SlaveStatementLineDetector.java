@@ -54,9 +54,10 @@ public class SlaveStatementLineDetector implements ILineDetector {
         }
 
         // 継続行
-        if (line.length() > 6 && fContinueDetector.isWordStart(line.charAt(5))) {
+        if (line.length() > 5 && fContinueDetector.isWordStart(line.charAt(5))) {
             // The sixth column is checked only after comment lines have been excluded, so "C    X"
-            // is not a continuation.
+            // is not a continuation. A line of six characters counts too: the last line of a
+            // document has no line break after its sixth column.
             return true;
         }
         return false;
