@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.quadevex.f77editorplugin.common.ui.preference.MapTableFieldEditor;
 import jp.quadevex.f77editorplugin.core.Messages;
 import jp.quadevex.f77editorplugin.editor.preference.ui.EditorPreferencePage;
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
@@ -26,7 +27,9 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
@@ -117,6 +120,33 @@ public class PreferencePagesTest extends WorkbenchTestSupport {
 		processEvents();
 		StyledText text = viewer.getTextWidget();
 		assertEquals(StringConverter.asRGB("1,2,3"), text.getStyleRangeAtOffset(6).foreground.getRGB());
+	}
+
+	@Test
+	public void tableWithoutDialogFactoryBuildsNoButtonsWhenARowIsSelected() {
+		Shell shell = new Shell(window().getShell());
+		try {
+			new MapTableFieldEditor("none", "None", shell, -1, -1, null) {
+				@Override
+				protected void doLoad() {
+				}
+
+				@Override
+				protected void doLoadDefault() {
+				}
+
+				@Override
+				protected void doStore() {
+				}
+			};
+			Table table = find(shell, Table.class).get(0);
+			new TableItem(table, SWT.NONE).setText("ROW");
+			table.setSelection(0);
+			table.notifyListeners(SWT.Selection, new Event());
+			assertTrue(find(shell, org.eclipse.swt.widgets.Button.class).isEmpty());
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	void addRow(PreferencePage page, int table, String title, String... values) {

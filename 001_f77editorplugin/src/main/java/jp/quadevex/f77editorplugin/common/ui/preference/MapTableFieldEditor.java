@@ -109,7 +109,10 @@ public abstract class MapTableFieldEditor extends FieldEditor {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					// Edit and Remove act on a selected row, so they are enabled only while a
-					// selection exists.
+					// selection exists. Without a dialog factory there are no buttons to enable.
+					if( dialogFactory == null ) {
+						return;
+					}
 					getRemoveButton(parent).setEnabled(
 							tableField.getSelectionCount() > 0);
 					getEditButton(parent).setEnabled(
