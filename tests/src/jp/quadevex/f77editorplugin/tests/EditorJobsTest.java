@@ -377,5 +377,26 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		assertEquals("C DEL START " + date, line(12));
 		assertEquals("c      CHARACTER*10 NAME", line(13));
 		assertEquals("C DEL END   " + date, line(14));
+		doc.replace(doc.getLength() - 1, 1, "");
+		int last = doc.getNumberOfLines() - 1;
+		select(offset(last, 4), 0);
+		run(new RevisionAddAction());
+		assertEquals("C ADD START " + date, line(last));
+		assertEquals("", line(last + 1));
+		assertEquals("C ADD END   " + date, line(last + 2));
+		assertEquals("   20 END", line(last + 3));
+		select(offset(last + 3, 4), 0);
+		run(new RevisionModifyAction());
+		assertEquals("C MOD START " + date, line(last + 3));
+		assertEquals("c   20 END", line(last + 4));
+		assertEquals("   20 END", line(last + 5));
+		assertEquals("C MOD END   " + date, line(last + 6));
+		doc.replace(doc.getLength() - 1, 1, "");
+		select(offset(last + 6, 4), 0);
+		run(new RevisionRemoveAction());
+		assertEquals("C DEL START " + date, line(last + 6));
+		assertEquals("cC MOD END   " + date, line(last + 7));
+		assertEquals("C DEL END   " + date, line(last + 8));
+		assertFalse(doc.get().contains("null"));
 	}
 }

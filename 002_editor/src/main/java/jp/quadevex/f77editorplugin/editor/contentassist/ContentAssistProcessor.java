@@ -144,7 +144,9 @@ public class ContentAssistProcessor implements IContentAssistProcessor {
 		StringBuffer buf = new StringBuffer();
 
 		try {
-			for (;;) {
+			// The scan stops at the start of the document, so a word that begins at offset 0 is
+			// kept whole.
+			while (documentOffset > 0) {
 				// The offset is decremented before each read, so the character at the caret itself
 				// is never included and scanning walks backwards one character at a time.
 				char c = doc.getChar(--documentOffset);
@@ -153,8 +155,7 @@ public class ContentAssistProcessor implements IContentAssistProcessor {
 				buf.append(c);
 			}			
 		} catch (BadLocationException e) {
-			// Running off the start of the document discards anything already collected, so a word
-			// that begins at offset 0 yields an empty qualifier rather than the word.
+			// An offset beyond the document discards anything already collected.
 			return "";
 		}
 		// バッファを元に戻す

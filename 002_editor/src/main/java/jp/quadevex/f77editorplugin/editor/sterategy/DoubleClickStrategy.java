@@ -106,7 +106,8 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 			int startPos = pos;
 
 			// 終点を見つける
-			for (pos = caretPos;;) {
+			// The search starts after the opening quote, so a click on a quote does not end on it.
+			for (pos = startPos + 1;;) {
 				int length = doc.getLength();
 				for (; pos < length; pos++) {
 					c = doc.getChar(pos);

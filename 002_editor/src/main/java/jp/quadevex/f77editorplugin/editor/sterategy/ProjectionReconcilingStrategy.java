@@ -49,7 +49,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	 */
 	protected boolean isProjectionCollapse = PreferenceManager.getStore().getBoolean("editor.indentWidth");
 	/**
-	 * The list is rebuilt from scratch on each reconcile and is read later on the UI thread.
+	 * The list is rebuilt from scratch on each reconcile; the UI thread later reads a copy of it.
 	 */
 	protected final ArrayList<ITypedRegion> projectionRegions = new ArrayList<ITypedRegion>();
 
@@ -104,16 +104,20 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	protected void reconcile(int offset, int length) {
 		// アノテーション用のポジション配列を設定
 		try {
-			// On BadLocationException the trace is printed and the list keeps whatever was cleared
-			// before, so the update below can remove every fold.
+			// On BadLocationException the trace is printed and the folds are left as they are,
+			// rather than replaced by the emptied list.
 			projectionRegions.addAll(computeProjectionRegions(offset, length));
 		} catch (BadLocationException e) {
 			e.printStackTrace();
+			return;
 		}
+		// The update gets its own copy, since the next reconcile clears and refills the list on
+		// another thread.
+		final ArrayList<ITypedRegion> regions = new ArrayList<ITypedRegion>(projectionRegions);
 		// UIスレッドで非同期にアノテーションを更新する
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				projectionProcessor.updateProjectionAnnotations(ProjectionReconcilingStrategy.this.projectionRegions, ProjectionReconcilingStrategy.this.isProjectionCollapse);
+				projectionProcessor.updateProjectionAnnotations(regions, ProjectionReconcilingStrategy.this.isProjectionCollapse);
 			}
 		});
 

@@ -78,6 +78,12 @@ public class FortranEditor extends AbstractDecoratedTextEditor implements IPrope
 	 */
 	@Override
 	public void dispose() {
+		// The configuration and its folding strategy stop listening to the store before
+		// super.dispose() drops the configuration.
+		Configuration configuration = (Configuration) getSourceViewerConfiguration();
+		PreferenceManager.getStore().removePropertyChangeListener((IPropertyChangeListener) configuration
+				.getReconciler(getSourceViewer()).getReconcilingStrategy(IDocument.DEFAULT_CONTENT_TYPE));
+		configuration.dispose();
 		super.dispose();
 		// These fields are created in createPartControl, createSourceViewer and
 		// createLineNumberRulerColumn, so dispose assumes the part control was built.
@@ -181,6 +187,10 @@ public class FortranEditor extends AbstractDecoratedTextEditor implements IPrope
 		// current settings before the viewer is reconfigured.
 		IDocument doc = getDocumentProvider().getDocument(getEditorInput());
 		if (doc != null) {
+			// The old partitioner is disconnected, so its positions do not pile up on the document.
+			if (doc.getDocumentPartitioner() != null) {
+				doc.getDocumentPartitioner().disconnect();
+			}
 			IDocumentPartitioner partitioner = new FortranPartitioner(new PartitionScanner(), PartitionScanner
 					.getContentTypes());
 			partitioner.connect(doc);

@@ -10,6 +10,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.TextSelection;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
@@ -108,8 +109,12 @@ public class RevisionAddAction extends EditorActionDelegate implements
 		IDocument doc = getDocument();
 		int line = doc.getLineOfOffset(caretOffset);
 		int offset = doc.getLineOffset(line);
-		// The current line's delimiter is reused for every inserted line.
+		// The current line's delimiter is reused for every inserted line; the last line, which has
+		// none, takes the document's default one.
 		String delim = doc.getLineDelimiter(line);
+		if (delim == null) {
+			delim = TextUtilities.getDefaultLineDelimiter(doc);
+		}
 		StringBuffer buf = new StringBuffer();
 		buf.append(getStartTag() + delim);
 		// Caret goes to the empty line between header and footer, so it is computed before that

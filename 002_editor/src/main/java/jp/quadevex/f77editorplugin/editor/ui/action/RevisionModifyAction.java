@@ -12,6 +12,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.TextSelection;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
@@ -41,6 +42,13 @@ public class RevisionModifyAction extends EditorActionDelegate implements
         PreferenceManager.getStore().addPropertyChangeListener(this);
         // Called with null to load the current preferences once; the event argument is never read.
         propertyChange(null);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		
+        PreferenceManager.getStore().removePropertyChangeListener(this);
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
@@ -106,6 +114,12 @@ public class RevisionModifyAction extends EditorActionDelegate implements
 		int length = doc.getLineLength(line);
 		String delim = doc.getLineDelimiter(line);
 		String str = doc.get(offset, length);
+		// The last line has no delimiter of its own; it takes the document's default one, so that
+		// the copy and the footer still start lines of their own.
+		if (delim == null) {
+			delim = TextUtilities.getDefaultLineDelimiter(doc);
+			str += delim;
+		}
 		
 		StringBuffer buf = new StringBuffer();
 		buf.append(getStartTag() + delim);
@@ -139,6 +153,9 @@ public class RevisionModifyAction extends EditorActionDelegate implements
 		int length = 
 			doc.getLineOffset(endLine) + doc.getLineLength(endLine) - offset;
 		String delim = doc.getLineDelimiter(startLine);
+		if (delim == null) {
+			delim = TextUtilities.getDefaultLineDelimiter(doc);
+		}
 		
 		StringBuffer buf = new StringBuffer();
 		StringBuffer newBuf = new StringBuffer();
@@ -149,6 +166,11 @@ public class RevisionModifyAction extends EditorActionDelegate implements
 		// newBuf to follow the block.
 		for (int line = startLine; line < endLine + 1; line++) {
 			String str = doc.get(doc.getLineOffset(line), doc.getLineLength(line));
+			// The document's last line gets a delimiter, so its copy and the footer follow on
+			// lines of their own.
+			if (doc.getLineDelimiter(line) == null) {
+				str += delim;
+			}
 			buf.append(COMMENT_LETTER + str);
 			if (statementDetector.isLinePart(str)) {
 				newBuf.append(str);

@@ -10,6 +10,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.TextSelection;
+import org.eclipse.jface.text.TextUtilities;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ISelection;
@@ -109,6 +110,12 @@ public class RevisionRemoveAction extends EditorActionDelegate implements
 		int length = doc.getLineLength(line);
 		String delim = doc.getLineDelimiter(line);
 		String str = doc.get(offset, length);
+		// The last line has no delimiter of its own; it takes the document's default one, so that
+		// the footer still starts a line of its own.
+		if (delim == null) {
+			delim = TextUtilities.getDefaultLineDelimiter(doc);
+			str += delim;
+		}
 		
 		StringBuffer buf = new StringBuffer();
 		buf.append(getStartTag() + delim);
@@ -134,14 +141,22 @@ public class RevisionRemoveAction extends EditorActionDelegate implements
 		int offset = doc.getLineOffset(startLine);
 		int length = 
 			doc.getLineOffset(endLine) + doc.getLineLength(endLine) - offset;
-		// The first selected line's delimiter is used for both header and footer.
+		// The first selected line's delimiter is used for both header and footer, or the
+		// document's default one when that line is the last and has none.
 		String delim = doc.getLineDelimiter(startLine);
+		if (delim == null) {
+			delim = TextUtilities.getDefaultLineDelimiter(doc);
+		}
 		
 		StringBuffer buf = new StringBuffer();
 		buf.append(getStartTag() + delim);
-		// Each line keeps its own delimiter and only gains a leading "c".
+		// Each line keeps its own delimiter and only gains a leading "c"; the document's last line
+		// gets one, so the footer follows on a line of its own.
 		for (int line = startLine; line < endLine + 1; line++) {
 			String str = doc.get(doc.getLineOffset(line), doc.getLineLength(line));
+			if (doc.getLineDelimiter(line) == null) {
+				str += delim;
+			}
 			buf.append(COMMENT_LETTER + str);
 		}
 		buf.append(getEndTag() + delim);
