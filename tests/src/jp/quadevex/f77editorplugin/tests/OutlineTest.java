@@ -87,6 +87,15 @@ public class OutlineTest extends WorkbenchTestSupport {
 		editor.getDocument().replace(0, 0, "      SUBROUTINE FIRST\n      END\n");
 		editor.doSave(null);
 		assertTrue(tree().startsWith("SUBROUTINE : FIRST\nPROGRAM : MAIN"));
+		page().closeAllEditors(false);
+		processEvents();
+		Class<?> c = PreferenceManager.getStore().getClass();
+		while (!c.getName().endsWith("EventManager")) {
+			c = c.getSuperclass();
+		}
+		java.lang.reflect.Method listeners = c.getDeclaredMethod("getListeners");
+		listeners.setAccessible(true);
+		assertFalse(java.util.Arrays.asList((Object[]) listeners.invoke(PreferenceManager.getStore())).contains(outline));
 	}
 
 	@Test
@@ -172,5 +181,13 @@ public class OutlineTest extends WorkbenchTestSupport {
 		assertTrue(page.performOk());
 		dialog.close();
 		assertFalse(tree(), tree().contains("SEGMENT"));
+
+		PreferenceManager.getStore().setValue(PreferenceManager.Keys.STORE_OUTLINE_WORDS, "");
+		dialog = openPreferencePage(OutlinePreferencePage.PAGE_ID);
+		page = (PreferencePage) dialog.getSelectedPage();
+		answerWordDialog("SEGMENT");
+		click(button(page.getControl(), "Add..."));
+		assertTrue(rows(table(dialog)).contains("SEGMENT=Program unit"));
+		dialog.close();
 	}
 }

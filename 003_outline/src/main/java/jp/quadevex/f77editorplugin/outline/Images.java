@@ -33,8 +33,8 @@ public class Images {
 	public static Image getImage(String path){
 		
 		Image img;
-		// The registry holds descriptors, so a later call also gets null here and builds a new
-		// Image each time; the caller owns that Image.
+		// The registry builds the Image from the descriptor put on the first call and owns it, so
+		// every call returns the same Image.
 		if((img = imageRegistry.get(path)) == null) {
 
 			URL url;
@@ -43,7 +43,7 @@ public class Images {
 				
 				ImageDescriptor id = ImageDescriptor.createFromURL(url);
 				imageRegistry.put(path,id);
-				img = id.createImage();
+				img = imageRegistry.get(path);
 			}
 			catch (IOException e) {
 				// On failure img stays unassigned past this block only through the null branch, so

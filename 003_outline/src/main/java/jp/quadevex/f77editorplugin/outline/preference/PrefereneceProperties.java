@@ -23,9 +23,9 @@ public class PrefereneceProperties {
         if (properties == null) {
             properties = new Properties();
             // The file is loaded once, from the same package as this class. A failed read is only
-            // printed, which leaves the properties empty or partly loaded.
-            InputStream in = new PrefereneceProperties().getClass().getResourceAsStream("preference.properties");
-            try {
+            // printed, which leaves the properties empty or partly loaded. The stream is closed
+            // either way.
+            try (InputStream in = new PrefereneceProperties().getClass().getResourceAsStream("preference.properties")) {
                 properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();

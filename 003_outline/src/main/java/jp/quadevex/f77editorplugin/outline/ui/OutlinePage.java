@@ -39,7 +39,7 @@ public class OutlinePage extends ContentOutlinePage implements IPropertyChangeLi
         super();
         this.documentProvider = provider;
         this.textEditor = editor;
-        // The page listens to preference changes for its whole life; each change triggers
+        // The page listens to preference changes while it has a control; each change triggers
         // update().
         PreferenceManager.getStore().addPropertyChangeListener(this);
     }
@@ -47,6 +47,8 @@ public class OutlinePage extends ContentOutlinePage implements IPropertyChangeLi
     @Override
     public void createControl(final Composite parent) {
         super.createControl(parent);
+        // A page that is shown again after dispose() listens again; a second add is ignored.
+        PreferenceManager.getStore().addPropertyChangeListener(this);
 
         TreeViewer viewer = getTreeViewer();
 
@@ -69,6 +71,13 @@ public class OutlinePage extends ContentOutlinePage implements IPropertyChangeLi
         // Runs even without input so that a tree set later through update() is also shown fully
         // expanded.
         viewer.expandAll();
+    }
+
+    @Override
+    public void dispose() {
+        // A closed page no longer reacts to preference changes.
+        PreferenceManager.getStore().removePropertyChangeListener(this);
+        super.dispose();
     }
 
     /*

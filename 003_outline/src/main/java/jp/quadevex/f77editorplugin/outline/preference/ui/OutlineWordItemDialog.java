@@ -52,9 +52,11 @@ public class OutlineWordItemDialog extends AbstractTableItemDialog {
 
         final OutlineWordItemCodec codec = new OutlineWordItemCodec(Messages.getBundle(),
                 "Preference.Outline.Word.Category.");
-        // The category choices come from the stored preference string, not from the defaults.
+        // The category choices come from the stored preference string and from the defaults, so a
+        // category whose words were all removed can still be chosen.
         final String[] categories = codec.parseCategories(PreferenceManager.getStore().getString(
-                PreferenceManager.Keys.STORE_OUTLINE_WORDS));
+                PreferenceManager.Keys.STORE_OUTLINE_WORDS) + ";" + PreferenceManager.getStore()
+                .getDefaultString(PreferenceManager.Keys.STORE_OUTLINE_WORDS));
 
         Label typeLabel = new Label(composite, SWT.NONE);
         typeLabel.setText(Messages.getString("Preference.Outline.Word.TypeColumn.label"));
@@ -71,8 +73,7 @@ public class OutlineWordItemDialog extends AbstractTableItemDialog {
         }
         c.select(defaultValueIndex);
         // fValue and fDescription are set from the preselected entry, so that confirming without
-        // touching the combo still gives valid values. This assumes there is at least one
-        // category.
+        // touching the combo still gives valid values; the default categories are always listed.
         fValue = categories[c.getSelectionIndex()];
         fDescription = c.getText();
         c.addModifyListener(new ModifyListener() {
