@@ -176,6 +176,13 @@ public class EditorJobsTest extends WorkbenchTestSupport {
 		assertTrue(r.getOffset() + r.getLength() >= offset(13, 13));
 		select(offset(16, 8), 0);
 		waitFor(() -> editor.getHighlightRange() == null);
+		doc.replace(offset(17, 0), line(17).length(), "      DO K = 1, 2\n        DO 30 J = 1, 3\n"
+				+ "   30   CONTINUE\n        X = 1\n      END DO\n   20 END");
+		select(offset(20, 8), 0);
+		waitFor(() -> editor.getHighlightRange() != null);
+		r = editor.getHighlightRange();
+		assertEquals(offset(17, 0), r.getOffset());
+		assertTrue(r.getOffset() + r.getLength() >= offset(21, 12));
 	}
 
 	String doubleClick(int offset) throws Exception {

@@ -200,5 +200,11 @@ public class PreferencePagesTest extends WorkbenchTestSupport {
 				text.getStyleRangeAtOffset(22).foreground.getRGB());
 		assertEquals(StringConverter.asRGB(editorStore.getString("editor.color.functionName")),
 				text.getStyleRangeAtOffset(28).foreground.getRGB());
+		PreferenceManager.getStore().setValue(PreferenceManager.Keys.STORE_SYNTAX_WORDS, "");
+		page = open(SyntaxPreferencePage.PAGE_ID);
+		words = find(page.getControl(), Table.class).get(0);
+		wordCount = words.getItemCount();
+		addRow(page, 0, "Syntax Word", "WHERE");
+		assertEquals(wordCount + 1, words.getItemCount());
 	}
 }

@@ -32,8 +32,8 @@ public class Images {
 		if (path == null) return null;
 
 		Image img;
-		// The registry caches by path. The first call stores the descriptor and creates an image
-		// from it; later calls get the image the registry builds from that stored descriptor.
+		// The registry caches by path. The first call stores the descriptor; every call gets the
+		// one image the registry builds from it and owns.
 		if((img = imageRegistry.get(path)) == null){
 			try {
 				URL url = FileLocator.toFileURL(
@@ -41,7 +41,7 @@ public class Images {
 				ImageDescriptor id = ImageDescriptor.createFromURL(url);
 				imageRegistry.put(path, id);
 				// On IOException img stays null, so callers must handle a null image.
-				img = id.createImage();
+				img = imageRegistry.get(path);
 			} catch (IOException ignore) {}
 		}
 		return img;

@@ -27,6 +27,11 @@ public class SlaveStatementLineDetector implements ILineDetector {
     @Override
     public boolean isLinePart(final CharSequence line) {
 
+        if (line.length() > 1 && fCommentDetector.isWordStart(line.charAt(0))) {
+            // A comment line is never a continuation, even if its sixth column is filled.
+            return false;
+        }
+
         // 継続行
         if (line.length() > 6 && fContinueDetector.isWordStart(line.charAt(5))) {
             // Only a line longer than 6 characters whose sixth column is not blank or 0 continues

@@ -31,10 +31,10 @@ public class PreferenceProperty {
 		// Loaded once; later calls return the same object.
 		if ( properties == null ) {
 			properties = new Properties();
-			// The resource is resolved relative to this class's package.
-			InputStream in = new PreferenceProperty().getClass()
-					.getResourceAsStream("preference.properties");
-			try {
+			// The resource is resolved relative to this class's package; the stream is closed
+			// after loading, also on error.
+			try (InputStream in = new PreferenceProperty().getClass()
+					.getResourceAsStream("preference.properties")) {
 				properties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();

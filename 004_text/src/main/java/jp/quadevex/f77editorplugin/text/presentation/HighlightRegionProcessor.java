@@ -202,7 +202,7 @@ public class HighlightRegionProcessor {
                 } else {
                     if (("ENDDO".equals(syntax)) && (depth == 0)) {
                         return new Region(start.getOffset(), fScanner.getTokenOffset() + fScanner.getTokenLength() - start.getOffset());
-                    } else if (("DO".equals(syntax)) && (label == null) && (i > 0)) {
+                    } else if (("DO".equals(syntax)) && (numeric == null) && (i > 0)) {
                         depth++;
                     } else if (("ENDDO".equals(syntax)) && (depth > 0)) {
                         depth--;

@@ -63,10 +63,11 @@ public class WordItemDialog extends AbstractTableItemDialog {
 
 		WordItemCodec codec = new WordItemCodec(Messages.getBundle(),
 				"Preference.Syntax.Word.Category.");
-		// Choices come from categories already used in the stored word list, so a category with no
-		// words is not offered.
+		// Choices come from categories used in the stored word list and in the default one, so a
+		// category whose words were all removed can still be chosen.
 		final String[] categories = codec.parseCategories(PreferenceManager
-				.getStore().getString(PreferenceManager.Keys.STORE_SYNTAX_WORDS));
+				.getStore().getString(PreferenceManager.Keys.STORE_SYNTAX_WORDS) + ";"
+				+ PreferenceManager.getStore().getDefaultString(PreferenceManager.Keys.STORE_SYNTAX_WORDS));
 		Label typeLabel = new Label(dialogArea, SWT.NONE);
 		typeLabel.setText(Messages
 				.getString("Preference.Syntax.Word.TypeColumn.label"));
