@@ -59,6 +59,11 @@ public class Configuration extends SourceViewerConfiguration implements
 	 */
 	public void dispose() {
 		PreferenceManager.getStore().removePropertyChangeListener(this);
+		// The folding strategy created in getReconciler listens to the store as well.
+		if (reconciler != null) {
+			PreferenceManager.getStore().removePropertyChangeListener(
+					(IPropertyChangeListener) reconciler.getReconcilingStrategy(IDocument.DEFAULT_CONTENT_TYPE));
+		}
 	}
 	
 	/**

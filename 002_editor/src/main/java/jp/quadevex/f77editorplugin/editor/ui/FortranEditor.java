@@ -78,12 +78,8 @@ public class FortranEditor extends AbstractDecoratedTextEditor implements IPrope
 	 */
 	@Override
 	public void dispose() {
-		// The configuration and its folding strategy stop listening to the store before
-		// super.dispose() drops the configuration.
-		Configuration configuration = (Configuration) getSourceViewerConfiguration();
-		PreferenceManager.getStore().removePropertyChangeListener((IPropertyChangeListener) configuration
-				.getReconciler(getSourceViewer()).getReconcilingStrategy(IDocument.DEFAULT_CONTENT_TYPE));
-		configuration.dispose();
+		// The configuration stops listening to the store before super.dispose() drops it.
+		((Configuration) getSourceViewerConfiguration()).dispose();
 		super.dispose();
 		// These fields are created in createPartControl, createSourceViewer and
 		// createLineNumberRulerColumn, so dispose assumes the part control was built.
