@@ -24,15 +24,5 @@ public interface IContentType {
 	/** ステートメントの名前(サブルーチン名、構造体名など) */
 	public static final String STATEMENT_BLOCKNAME = "__f77_statement_blockname";
 	/** ステートメントの関数 */
-	public static final Object STATEMENT_FUNCTION = createStatementFunction();
-	
-	/**
-	 * ステートメント関数の管理用IDを生成する
-	 * @return ステートメント関数のID
-	 */
-	static Object createStatementFunction() {
-		// Returned through a method, so this constant is read at run time. It is still a String,
-		// so equals compares its text.
-		return "__f77_statement_function";
-	}
+	public static final String STATEMENT_FUNCTION = "__f77_statement_function";
 }

@@ -9,6 +9,7 @@ import jp.quadevex.f77editorplugin.editor.scanner.StatementPresentationScanner;
 import jp.quadevex.f77editorplugin.editor.sterategy.DoubleClickStrategy;
 import jp.quadevex.f77editorplugin.editor.sterategy.ProjectionReconcilingStrategy;
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
+import jp.quadevex.f77editorplugin.text.IContentType;
 import jp.quadevex.f77editorplugin.text.repairers.StatementDamagerRepairer;
 import jp.quadevex.f77editorplugin.text.scanners.PartitionScanner;
 
@@ -112,13 +113,13 @@ public class Configuration extends SourceViewerConfiguration implements
 			DefaultDamagerRepairer commentDamagerRepairer = new DefaultDamagerRepairer(this.getCommentTokenScanner());
 			// The content type strings must match those produced by PartitionScanner, or the
 			// partition is left uncolored.
-			presentationReconciler.setDamager(commentDamagerRepairer, "__f77_comment");
-			presentationReconciler.setRepairer(commentDamagerRepairer, "__f77_comment");
+			presentationReconciler.setDamager(commentDamagerRepairer, IContentType.COMMENT);
+			presentationReconciler.setRepairer(commentDamagerRepairer, IContentType.COMMENT);
 
 			// 文(Statement)パーティションのリコンサイラ設定
 			StatementDamagerRepairer repairer = new StatementDamagerRepairer(this.getSyntaxTokenScanner());
-			presentationReconciler.setDamager(repairer , "__f77_statement");
-			presentationReconciler.setRepairer(repairer, "__f77_statement");
+			presentationReconciler.setDamager(repairer , IContentType.STATEMENT);
+			presentationReconciler.setRepairer(repairer, IContentType.STATEMENT);
 
 
 			// default パーティションに対するPresentationReconciler設定
@@ -187,7 +188,7 @@ public class Configuration extends SourceViewerConfiguration implements
 		// Completion is installed only for the statement partition; comments and the default
 		// partition get no proposals. The end of a document whose last line has no line break
 		// takes that line's partition (FortranPartitioner).
-		assistant.setContentAssistProcessor(processor, "__f77_statement");
+		assistant.setContentAssistProcessor(processor, IContentType.STATEMENT);
 		assistant.enableAutoActivation(PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_ENABLE));
 		assistant.setAutoActivationDelay(PreferenceManager.getStore().getInt(PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_DELAY));
 		assistant.install(sourceViewer);

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.quadevex.f77editorplugin.editor.sterategy.ProjectionReconcilingStrategy;
+import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITypedRegion;
@@ -67,8 +68,8 @@ public class ProjectionProcessor {
 	 */
 	public void toggleProjectionCollapse(IRegion region) {
 		IReconcilingStrategy strategy = reconciler
-				.getReconcilingStrategy("__f77_comment");
-		// Nothing happens unless the strategy for the "__f77_comment" type is a
+				.getReconcilingStrategy(IContentType.COMMENT);
+		// Nothing happens unless the strategy for the comment partition type is a
 		// ProjectionReconcilingStrategy.
 		if (strategy instanceof ProjectionReconcilingStrategy) {
 			ProjectionReconcilingStrategy ps = (ProjectionReconcilingStrategy) strategy;

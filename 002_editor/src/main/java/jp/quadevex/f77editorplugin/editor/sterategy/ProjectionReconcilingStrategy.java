@@ -5,6 +5,7 @@ import java.util.Collection;
 
 import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager;
 import jp.quadevex.f77editorplugin.editor.processors.ProjectionProcessor;
+import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.text.BadLocationException;
@@ -157,8 +158,8 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	protected boolean isFoldableCommnetRegion(ITypedRegion region) throws BadLocationException {
 		if (!PreferenceManager.getStore().getBoolean("editor.enableCommentFolding"))
 			return false;
-		// Only partitions of type "__f77_comment" can fold.
-		if (!region.getType().equals("__f77_comment")) {
+		// Only comment partitions can fold.
+		if (!region.getType().equals(IContentType.COMMENT)) {
 			return false;
 		}
 		int start = document.getLineOfOffset(region.getOffset());

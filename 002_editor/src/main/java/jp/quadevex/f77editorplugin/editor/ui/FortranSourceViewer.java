@@ -1,5 +1,7 @@
 package jp.quadevex.f77editorplugin.editor.ui;
 
+import jp.quadevex.f77editorplugin.text.IContentType;
+
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.DocumentRewriteSession;
 import org.eclipse.jface.text.DocumentRewriteSessionType;
@@ -119,7 +121,7 @@ public class FortranSourceViewer extends ProjectionViewer {
 
 					// The content types are compared by reference, which matches only when the
 					// partitioner returns these same interned string constants.
-					if (contentType == "__f77_statement") {
+					if (contentType == IContentType.STATEMENT) {
 						// Statement lines are indented after the first six columns, for example
 						// inserting at offset 6 so the label and continuation columns stay put.
 						// Lines of six characters or fewer are left alone.
@@ -128,7 +130,7 @@ public class FortranSourceViewer extends ProjectionViewer {
 						}
 					}
 
-					if (contentType == "__f77_comment") {
+					if (contentType == IContentType.COMMENT) {
 						if (text.length() > SHIFT_OFFSET) {
 							// A comment line is shifted only if columns 2 to 6 are blank; the
 							// comment marker in column 1 is kept.
@@ -161,14 +163,14 @@ public class FortranSourceViewer extends ProjectionViewer {
 					// it begins exactly at offset 6.
 					int[] found = TextUtilities.indexOf(prefixes, text, SHIFT_OFFSET);
 
-					if (contentType == "__f77_statement") {
+					if (contentType == IContentType.STATEMENT) {
 						if (found[0] == SHIFT_OFFSET) {
 							String prefix = prefixes[found[1]];
 							d.replace(offset + found[0], prefix.length(), "");
 						}
 					}
 
-					if (contentType == "__f77_comment") {
+					if (contentType == IContentType.COMMENT) {
 						if (text.length() > SHIFT_OFFSET) {
 							if (text.substring(1, SHIFT_OFFSET).trim().length() == 0) {
 								if (found[0] == SHIFT_OFFSET) {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import jp.quadevex.f77editorplugin.outline.scanner.OutlineParserScanner;
 import jp.quadevex.f77editorplugin.outline.ui.OutlinePage;
+import jp.quadevex.f77editorplugin.text.IContentType;
 import jp.quadevex.f77editorplugin.text.TokenProvider;
 
 import org.eclipse.jface.text.BadLocationException;
@@ -80,7 +81,7 @@ public class OutlineContentProvider implements ITreeContentProvider {
 		//分割ごとに繰り返し(for)
 		for (int i = 0; i < partitions.length; i++) {
 			ITypedRegion reg = partitions[i];
-			if (reg.getType().equals("__f77_statement")) {
+			if (reg.getType().equals(IContentType.STATEMENT)) {
 				//PartitionerScannerに登録されたルール次第でアウトラインに表示される	
 				outlineScanner.setRange(document, reg.getOffset(), reg.getLength());
 				IToken t;
@@ -137,7 +138,7 @@ public class OutlineContentProvider implements ITreeContentProvider {
         LinkedList<OutlineElement> children = new LinkedList<OutlineElement>();
         for (int i = 0; i < partitions.length; i++) {
             ITypedRegion reg = partitions[i];
-            if (reg.getType().equals("__f77_statement")) {
+            if (reg.getType().equals(IContentType.STATEMENT)) {
             	//範囲の指定
                 outlineScanner
                         .setRange(document, reg.getOffset(), reg.getLength());

@@ -3,6 +3,7 @@ package jp.quadevex.f77editorplugin.text.presentation;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import jp.quadevex.f77editorplugin.text.IContentType;
 import jp.quadevex.f77editorplugin.text.TokenProvider;
 import jp.quadevex.f77editorplugin.text.scanners.RoopBlockScanner;
 
@@ -94,7 +95,7 @@ public class HighlightRegionProcessor {
         for (int i = regions.length - 1; i > -1; i--) {
             count++;
             ITypedRegion reg = regions[i];
-            if (reg.getType().equals("__f77_statement")) {
+            if (reg.getType().equals(IContentType.STATEMENT)) {
                 fScanner.setRange(document, reg.getOffset(), reg.getLength());
                 IToken t;
                 
@@ -169,7 +170,7 @@ public class HighlightRegionProcessor {
         int depth = 0;
         for (int i = 0; i < regions.length; i++) {
             ITypedRegion reg = regions[i];
-            if (reg.getType().equals("__f77_statement")) {
+            if (reg.getType().equals(IContentType.STATEMENT)) {
                 fScanner.setRange(document, reg.getOffset(), reg.getLength());
                 IToken t;
                 

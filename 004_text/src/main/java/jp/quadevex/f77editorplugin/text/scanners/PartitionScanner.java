@@ -1,5 +1,6 @@
 package jp.quadevex.f77editorplugin.text.scanners;
 
+import jp.quadevex.f77editorplugin.text.IContentType;
 import jp.quadevex.f77editorplugin.text.detectors.CommentLineDetector;
 import jp.quadevex.f77editorplugin.text.detectors.MasterStatementLineDetector;
 import jp.quadevex.f77editorplugin.text.detectors.SlaveStatementLineDetector;
@@ -68,7 +69,7 @@ public class PartitionScanner implements IPartitionTokenScanner {
    * 対象とするContentTypeの一覧を取得します。
    */
   public static String[] getContentTypes() {
-    return new String[] {"__f77_comment", "__f77_statement"};
+    return new String[] {IContentType.COMMENT, IContentType.STATEMENT};
   }
 
   public int getTokenLength() {
@@ -164,7 +165,7 @@ public class PartitionScanner implements IPartitionTokenScanner {
 
     if (masterStatementDetector.isLineStart(line))
     {
-      token = new Token("__f77_statement");
+      token = new Token(IContentType.STATEMENT);
       
       while(null != (line = readLine()))
       {
@@ -183,7 +184,7 @@ public class PartitionScanner implements IPartitionTokenScanner {
     }
     else if (slaveStatementDetector.isLineStart(line))
     {
-      token = new Token("__f77_statement");
+      token = new Token(IContentType.STATEMENT);
       
       while(null != (line = readLine()))
       {
@@ -198,7 +199,7 @@ public class PartitionScanner implements IPartitionTokenScanner {
     }
     else if (commentDetector.isLineStart(line))
     {
-      token = new Token("__f77_comment");
+      token = new Token(IContentType.COMMENT);
       
       while(null != (line = readLine()))
       {

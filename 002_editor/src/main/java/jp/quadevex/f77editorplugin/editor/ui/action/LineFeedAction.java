@@ -1,6 +1,7 @@
 package jp.quadevex.f77editorplugin.editor.ui.action;
 
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
+import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.BadLocationException;
@@ -42,9 +43,9 @@ public class LineFeedAction extends EditorActionDelegate {
 				ITypedRegion region = doc.getPartition(offset);
 				// The partition at the caret chooses the line break style; any other type falls
 				// through to doing nothing.
-				if (region.getType().equals("__f77_comment")) {
+				if (region.getType().equals(IContentType.COMMENT)) {
 					doLineFeedAtComment(doc, offset);
-				} else if (region.getType().equals("__f77_statement")) {
+				} else if (region.getType().equals(IContentType.STATEMENT)) {
 					doLineFeedAtStatement(doc, offset);
 				} else {
 					doLineFeedDefault(doc, offset);

@@ -1,6 +1,7 @@
 package jp.quadevex.f77editorplugin.editor.ui.action;
 
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
+import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.BadLocationException;
@@ -45,13 +46,13 @@ public class LineJoinAction extends EditorActionDelegate {
 				ITypedRegion source = doc.getPartition(offset);
 				ITypedRegion destination = doc.getPartition(doc.getLineOffset(line - 1));
 
-				if (source.getType().equals("__f77_comment")) {
-					if (destination.getType().equals("__f77_comment")) {
+				if (source.getType().equals(IContentType.COMMENT)) {
+					if (destination.getType().equals(IContentType.COMMENT)) {
 						doLineJoinAtComment(doc, line);
 						return;
 					}
-				} else if (source.getType().equals("__f77_statement")) {
-					if (destination.getType().equals("__f77_statement")) {
+				} else if (source.getType().equals(IContentType.STATEMENT)) {
+					if (destination.getType().equals(IContentType.STATEMENT)) {
 						// Joining as a continuation happens only when both lines fall in the same
 						// statement partition; separate statements use the default join.
 						if (source.equals(destination)) {
