@@ -179,7 +179,7 @@ public class ContentAssistProcessor implements IContentAssistProcessor {
   public char[] getCompletionProposalAutoActivationCharacters() {
 		// Only ASCII letters and the period trigger auto activation; digits and underscores do
 		// not, even though they may be word parts.
-		return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz.".toCharArray();
+		return FortranWordDetector.WORD_START_CHARACTERS.toCharArray();
 	}
 
 	/* (非 Javadoc)

@@ -38,7 +38,7 @@ public class BlockNameWordRule extends AbstractRule {
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Only columns 6 to 72 are statement text; anything outside them is never taken as a block
         // name.
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > 72)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
@@ -54,13 +54,13 @@ public class BlockNameWordRule extends AbstractRule {
         do {            
             // Past column 72 the match ends, and isResumed is set so the name continues on the
             // next line.
-            if (scanner.getColumn() > 72) {
+            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT) {
                 this.isResumed = true;
                 return getSuccessToken();
             }
 
             c = (char) scanner.read();
-        } while ((c != '\uffff') && (wordDetector.isWordPart(c)));
+        } while ((c != (char) ICharacterScanner.EOF) && (wordDetector.isWordPart(c)));
         this.isResumed = false;
         return getSuccessToken();
     }

@@ -57,7 +57,7 @@ public class HollerithConstantRule extends AbstractRule {
      * {@inheritDoc}
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume){
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > 72)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
@@ -86,7 +86,7 @@ public class HollerithConstantRule extends AbstractRule {
                 }
                 c = (char)scanner.read();
                 count++;
-            }while ((c != '\uffff') && (isHollerithLengthSymbol(c)));
+            }while ((c != (char) ICharacterScanner.EOF) && (isHollerithLengthSymbol(c)));
         }
         
         // A match needs at least one digit immediately followed by 'H'; for 2HAB the count is 2.
@@ -111,7 +111,7 @@ public class HollerithConstantRule extends AbstractRule {
             char c = (char)scanner.read();
             // Stopping at column 72 keeps the remaining count, and isResumed tells the next line
             // to carry on.
-            if (scanner.getColumn() > 72){
+            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT){
                 this.isResumed = true;
                 return ;
             }
@@ -120,7 +120,7 @@ public class HollerithConstantRule extends AbstractRule {
                 break;
             }
             remainingForHolerith--;
-            if ((c == '\uffff') || (remainingForHolerith <= 0)) {
+            if ((c == (char) ICharacterScanner.EOF) || (remainingForHolerith <= 0)) {
                 this.isResumed = false;
                 return;
             }

@@ -39,7 +39,7 @@ public class NumericWordRule extends AbstractRule {
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Numbers are matched only in the statement field, columns 6 to 72.
         if ((scanner.getColumn() < 6) || 
-            (scanner.getColumn() > 72)) {
+            (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
@@ -57,7 +57,7 @@ public class NumericWordRule extends AbstractRule {
                 buf.append(c);
             }
             c = (char) scanner.read();
-        } while ((c != '\uffff') && (scanner.getColumn() < 73)  && (wordDetector.isWordPart(c)));
+        } while ((c != (char) ICharacterScanner.EOF) && (scanner.getColumn() < 73)  && (wordDetector.isWordPart(c)));
 
         scanner.unread();
         return getSuccessToken();

@@ -34,7 +34,7 @@ public class QuotedWordRule extends AbstractRule {
      * @return 読み込んだ単語が正常に処理されたかの状態を保持するToken
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > 72)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
         
@@ -77,7 +77,7 @@ public class QuotedWordRule extends AbstractRule {
                 escapeCount--;
             }
             c = (char)scanner.read();
-            if (c == '\uffff') {
+            if (c == (char) ICharacterScanner.EOF) {
                 break;
             }
             c1 = (char)scanner.read();
@@ -88,7 +88,7 @@ public class QuotedWordRule extends AbstractRule {
             }
             // If the string passes column 72, the escape state is saved so a doubled quote split
             // across lines still works.
-            if (scanner.getColumn() > 72) {
+            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT) {
                 this.isResumed = true;
                 this.resumedEscapeCount = escapeCount;
                 return;

@@ -53,7 +53,7 @@ public class StatementLabelRule extends AbstractRule {
 
         do {
             c = (char) scanner.read();
-        } while ((c != '\uffff') && (scanner.getColumn() < 7) &&(syntaxLabelDetector.isWordPart(c)));
+        } while ((c != (char) ICharacterScanner.EOF) && (scanner.getColumn() < 7) &&(syntaxLabelDetector.isWordPart(c)));
         scanner.unread();
         return getSuccessToken();
     }

@@ -37,7 +37,7 @@ public class StatementWordRule extends AbstractRule {
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Words are matched only in the statement field, columns 6 to 72.
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > 72)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
@@ -54,7 +54,7 @@ public class StatementWordRule extends AbstractRule {
                 buf.append(c);
             }
             c = (char) scanner.read();
-        } while ((c != '\uffff') && (wordDetector.isWordPart(c)));
+        } while ((c != (char) ICharacterScanner.EOF) && (wordDetector.isWordPart(c)));
         // The first non-word character is given back for the next rule.
         scanner.unread();
         return getSuccessToken();

@@ -35,7 +35,7 @@ public class WhitespaceRule extends AbstractRule {
     // read to the last whitespace
     do {
       c = (char)scanner.read();
-    } while ((c != '\uffff') && this.whitespaceDetector.isWhitespace(c));
+    } while ((c != (char) ICharacterScanner.EOF) && this.whitespaceDetector.isWhitespace(c));
     // Gives back the first non-whitespace character (or EOF) read by the loop.
     scanner.unread();
     

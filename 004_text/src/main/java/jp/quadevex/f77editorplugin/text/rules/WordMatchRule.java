@@ -34,7 +34,7 @@ public abstract class WordMatchRule extends AbstractRule {
   @Override
   public IToken evaluate(ICharacterScanner scanner, boolean resume) {
     // Only columns 6 to 72 are looked at; anything outside them never matches a keyword.
-    if ((scanner.getColumn() < 6) || (scanner.getColumn() > 72))
+    if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT))
     {
       return Token.UNDEFINED;
     }
@@ -65,7 +65,7 @@ public abstract class WordMatchRule extends AbstractRule {
       
       c = (char) scanner.read();
       count++;
-    } while ((c != '\uffff') && (scanner.getColumn() < 73) &&
+    } while ((c != (char) ICharacterScanner.EOF) && (scanner.getColumn() < 73) &&
       isWordPart(c, buf));
     
     if (isDefinitionWord(buf.toString()))

@@ -1,6 +1,7 @@
 package jp.quadevex.f77editorplugin.editor.ui.action;
 
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
+import jp.quadevex.f77editorplugin.editor.ui.FortranSourceViewer;
 import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.jface.action.IAction;
@@ -82,7 +83,7 @@ public class LineFeedAction extends EditorActionDelegate {
 		StringBuffer indent = new StringBuffer();
 		// The indent is the run of spaces from column 7 of the current line, which keeps the
 		// statement body aligned.
-		for (int i = 6; i < lineString.length(); i++) {
+		for (int i = FortranSourceViewer.SHIFT_OFFSET; i < lineString.length(); i++) {
 			char c = lineString.charAt(i);
 			if (c == INDENT_CHAR) {
 				indent.append(INDENT_CHAR);

@@ -1,6 +1,7 @@
 package jp.quadevex.f77editorplugin.editor.ui.action;
 
 import jp.quadevex.f77editorplugin.editor.ui.FortranEditor;
+import jp.quadevex.f77editorplugin.editor.ui.FortranSourceViewer;
 import jp.quadevex.f77editorplugin.text.IContentType;
 
 import org.eclipse.jface.action.IAction;
@@ -146,7 +147,7 @@ public class LineJoinAction extends EditorActionDelegate {
 		int replaceEnd = doc.getLineOffset(line) + doc.getLineLength(line) - getDelimiterLength(doc, line);
 		// The first six columns, the label and continuation area, are dropped; this assumes the
 		// line has at least six characters.
-		String replaceString = doc.get(doc.getLineOffset(line) + 6, doc.getLineLength(line) - 6).trim();
+		String replaceString = doc.get(doc.getLineOffset(line) + FortranSourceViewer.SHIFT_OFFSET, doc.getLineLength(line) - FortranSourceViewer.SHIFT_OFFSET).trim();
 
 		MultiTextEdit multiTextEdit = new MultiTextEdit();
 		multiTextEdit.addChild(new ReplaceEdit(replaceStart, replaceEnd - replaceStart, replaceString));

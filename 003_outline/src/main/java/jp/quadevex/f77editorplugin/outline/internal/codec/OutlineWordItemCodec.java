@@ -42,10 +42,10 @@ public class OutlineWordItemCodec extends PreferenceCodec implements IPreference
 		Collection<String> categories = new TreeSet<String>();
 		// Items are separated by ';' and fields by '|'; an item without a second field adds no
 		// category.
-		for (String item : data.split("[;]{1}")) {
-			String[] elems = item.split("[|]{1}");
+		for (String item : data.split(END_REGEX)) {
+			String[] elems = item.split(DELIM_REGEX);
 			if (elems.length > 1) {
-				categories.add(elems[1]);
+				categories.add(elems[INDEX_CATEGORY]);
 			}
 		}
 		// TreeSet removes duplicates and returns categories in sorted order; empty data gives an

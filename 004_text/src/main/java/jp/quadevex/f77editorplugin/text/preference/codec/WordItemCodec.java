@@ -75,9 +75,9 @@ public class WordItemCodec
 		Collection<String> categories = new TreeSet<String>();
 		// Entries are separated by ";" and word from category by "|". "DO|control;X" yields
 		// {"control"}, since entries without a category are skipped.
-		String[] parts = data.split("[;]{1}");
+		String[] parts = data.split(END_REGEX);
 		for (String item : parts) {
-			String[] elems = item.split("[|]{1}");
+			String[] elems = item.split(DELIM_REGEX);
 			if (elems.length > 1) {
 				categories.add(elems[INDEX_CATEGORY]);
 			}
