@@ -47,9 +47,9 @@ public class ColumnLinePresentation implements IPropertyChangeListener {
 	 */
 	public void applyPresentation() {
 		setMarginColor(PreferenceManager
-				.getColor("editor.color.columnLine"));
+				.getColor(PreferenceManager.Keys.COLOR_COLUMN_LINE));
 		setMarginColumns(PreferenceManager
-				.getString("editor.linedColumns"));
+				.getString(PreferenceManager.Keys.LINED_COLUMNS));
 
 		// Old painters are removed first. Without this, lines at previous columns would stay
 		// alongside the new ones.

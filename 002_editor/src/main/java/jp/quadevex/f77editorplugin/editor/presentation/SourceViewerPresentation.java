@@ -45,9 +45,9 @@ public class SourceViewerPresentation implements IPropertyChangeListener {
 	public void applyPresentation() {
 
 		RGB foreColor = PreferenceManager
-				.getColor("editor.color.statementText");
+				.getColor(PreferenceManager.Keys.COLOR_STATEMENT);
 		RGB backColor = PreferenceManager
-				.getColor("editor.color.background");
+				.getColor(PreferenceManager.Keys.COLOR_BACKGROUND);
 
 		// Colors are read before this check, but nothing is applied when there is no viewer.
 		if (sourceViewer == null || !(sourceViewer instanceof SourceViewer)) {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import jp.quadevex.f77editorplugin.common.ui.ColorManager;
 import jp.quadevex.f77editorplugin.editor.internal.ColoredTokenProvider;
+import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager;
 import jp.quadevex.f77editorplugin.text.rules.LineCommentRule;
 import jp.quadevex.f77editorplugin.text.scanners.ExtendRuleBasedScanner;
 
@@ -27,7 +28,7 @@ public class CommentPresentationScanner extends ExtendRuleBasedScanner {
 	}
 
 	public void setRules() {
-		IToken token = new ColoredTokenProvider(colorManager).getForeColorStyledToken("editor.color.commentText", SWT.ITALIC);
+		IToken token = new ColoredTokenProvider(colorManager).getForeColorStyledToken(PreferenceManager.Keys.COLOR_COMMENT, SWT.ITALIC);
 		List<IRule> ruleList = new ArrayList<IRule>();
 		ruleList.add(new LineCommentRule(token));
 		setRules(ruleList.toArray(new IRule[ruleList.size()]));

@@ -5,6 +5,7 @@ import java.util.List;
 
 import jp.quadevex.f77editorplugin.common.ui.ColorManager;
 import jp.quadevex.f77editorplugin.editor.internal.ColoredTokenProvider;
+import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager;
 import jp.quadevex.f77editorplugin.text.rules.OutOfBoundsRule;
 import jp.quadevex.f77editorplugin.text.rules.WhitespaceRule;
 import jp.quadevex.f77editorplugin.text.scanners.ExtendRuleBasedScanner;
@@ -30,7 +31,7 @@ public class DefaultPresentationScanner extends ExtendRuleBasedScanner {
 		// Whitespace is tried first so it is returned as UNDEFINED rather than coloured as ignored
 		// text.
 		ruleList.add(new WhitespaceRule(Token.UNDEFINED));
-		IToken obToken = tokenProvider.getForeColorToken("editor.color.ignoreText");
+		IToken obToken = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_IGNORE_TEXT);
 		ruleList.add(new OutOfBoundsRule(obToken));
 		setRules(ruleList.toArray(new IRule[ruleList.size()]));
 	}

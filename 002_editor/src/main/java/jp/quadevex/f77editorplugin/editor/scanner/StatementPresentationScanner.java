@@ -5,6 +5,7 @@ import java.util.List;
 
 import jp.quadevex.f77editorplugin.common.ui.ColorManager;
 import jp.quadevex.f77editorplugin.editor.internal.ColoredTokenProvider;
+import jp.quadevex.f77editorplugin.editor.preference.PreferenceManager;
 import jp.quadevex.f77editorplugin.text.rules.AbstractRule;
 import jp.quadevex.f77editorplugin.text.rules.ContinueSymbolRule;
 import jp.quadevex.f77editorplugin.text.rules.FunctionNameRule;
@@ -41,29 +42,29 @@ public class StatementPresentationScanner extends ExtendRuleBasedScanner {
 		// Whitespace goes first so it is never claimed by a coloured rule.
 		ruleList.add(new WhitespaceRule(Token.UNDEFINED));
 
-		token = tokenProvider.getForeColorStyledToken("editor.color.commentText", SWT.ITALIC);
+		token = tokenProvider.getForeColorStyledToken(PreferenceManager.Keys.COLOR_COMMENT, SWT.ITALIC);
 		// Inline comments come before the constant and word rules so their text takes comment
 		// styling.
 		ruleList.add(new InlineCommentRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.statementLabel");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_STATEMNT_LABEL);
 		ruleList.add(new StatementLabelRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.continueSymbol");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_CONTINUE_SYMBOL);
 		ruleList.add(new ContinueSymbolRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.characterConstant");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_CHARACTER_CONSTANT);
 		// Quoted strings and Hollerith constants share the character-constant colour.
 		ruleList.add(new QuotedWordRule(token));
 		ruleList.add(new HollerithConstantRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.syntaxWord");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_SYNTAX_WORD);
 		ruleList.add(new SyntaxWordRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.functionName");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_FUNCTION_NAME);
 		ruleList.add(new FunctionNameRule(token));
 
-		token = tokenProvider.getForeColorToken("editor.color.ignoreText");
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_IGNORE_TEXT);
 		// OutOfBoundsRule is added last, after every rule for the statement itself.
 		ruleList.add(new OutOfBoundsRule(token));
 

@@ -48,7 +48,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	/**
 	 * 折りたたみトグル状態
 	 */
-	protected boolean isProjectionCollapse = PreferenceManager.getStore().getBoolean("editor.indentWidth");
+	protected boolean isProjectionCollapse = PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.INDNET_WIDTH);
 	/**
 	 * The list is rebuilt from scratch on each reconcile; the UI thread later reads a copy of it.
 	 */
@@ -156,7 +156,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	 * @throws BadLocationException
 	 */
 	protected boolean isFoldableCommnetRegion(ITypedRegion region) throws BadLocationException {
-		if (!PreferenceManager.getStore().getBoolean("editor.enableCommentFolding"))
+		if (!PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.ENABLE_COMMENT_FOLDING))
 			return false;
 		// Only comment partitions can fold.
 		if (!region.getType().equals(IContentType.COMMENT)) {
@@ -177,7 +177,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 
 	public void propertyChange(PropertyChangeEvent event) {
 		// Any change to the folding preference triggers a full rebuild and expands all folds.
-		if ("editor.enableCommentFolding".equals(event.getProperty())) {
+		if (PreferenceManager.Keys.ENABLE_COMMENT_FOLDING.equals(event.getProperty())) {
 			initialReconcile();
 		}
 	}

@@ -245,11 +245,11 @@ public class FortranEditor extends AbstractDecoratedTextEditor implements IPrope
 	@Override
 	protected void createActions() {
 		super.createActions();
-		setAction("jp.quadevex.f77editorplugin.editor.ContentAssistProcessor",
+		setAction(ContentAssistProcessor.ACTION_ID,
 				ContentAssistProcessor.createAction(this));
 		// Ctrl+Space triggers content assist; the action is looked up by the same id passed to
 		// setAction.
-		setActionActivationCode("jp.quadevex.f77editorplugin.editor.ContentAssistProcessor", ' ', -1, SWT.CTRL);
+		setActionActivationCode(ContentAssistProcessor.ACTION_ID, ' ', -1, SWT.CTRL);
 	}
 
 	/**

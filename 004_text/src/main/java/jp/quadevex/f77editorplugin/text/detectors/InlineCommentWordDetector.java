@@ -21,7 +21,7 @@ public class InlineCommentWordDetector implements IWordDetector {
         // The preference holds comma-separated symbols; removing commas leaves a string of single
         // characters, and each one is a possible start character.
         this.inlineCommentSymbols = PreferenceManager.getStore()
-                .getString("preferenece.store.syntax.symbol.inlineComment").replace(",", "");
+                .getString(PreferenceManager.Keys.STORE_SYNTAX_SYMBOL_INLINE_COMMENT).replace(",", "");
     }
 
     /**

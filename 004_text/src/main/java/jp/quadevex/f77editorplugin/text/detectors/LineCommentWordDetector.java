@@ -21,7 +21,7 @@ public class LineCommentWordDetector implements IWordDetector {
         // Commas in the preference value are removed, so each remaining character on its own opens
         // a line comment.
         this.fLineCommentSymbols = PreferenceManager.getStore()
-                .getString("preferenece.store.syntax.symbol.lineComment").replace(",", "");
+                .getString(PreferenceManager.Keys.STORE_SYNTAX_SYMBOL_LINE_COMMENT).replace(",", "");
     }
 
     /**

@@ -19,7 +19,7 @@ public class QuoteWordDetector implements IWordDetector {
     public QuoteWordDetector() {
         // Each character left after removing commas opens a quoted string.
         this.quoteSymbols = PreferenceManager.getStore()
-                .getString("preferenece.store.syntax.symbol.quote").replace(",", "");
+                .getString(PreferenceManager.Keys.STORE_SYNTAX_SYMBOL_QUOTE).replace(",", "");
     }
 
     /**

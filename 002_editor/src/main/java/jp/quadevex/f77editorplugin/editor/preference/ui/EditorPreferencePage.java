@@ -106,17 +106,17 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		composite.setLayout(layout);
 		Composite fieldComposite = createFieldComposite(composite);
 		FieldEditor enableVariableNames = new BooleanFieldEditor(
-				"editor.contentAssist.variableNameProposal",
+				PreferenceManager.Keys.CONTENTASSIST_VARIABLENAME_PROPOSAL,
 				Messages.getString("Preference.Editor.ContentAssist.VariableNameProposals.label"),
 				fieldComposite);
 
 		FieldEditor enableFunctionNames = new BooleanFieldEditor(
-				"editor.contentAssist.functionNameProposal",
+				PreferenceManager.Keys.CONTENTASSIST_FUNCTIONNAME_PROPOSAL,
 				Messages.getString("Preference.Editor.ContentAssist.FunctionNameProposals.label"),
 				fieldComposite);
 
 		FieldEditor enableSyntaxWords = new BooleanFieldEditor(
-				"editor.contentAssist.syntaxWordProposal",
+				PreferenceManager.Keys.CONTENTASSIST_SYNTAXWORD_PROPOSAL,
 				Messages.getString("Preference.Editor.ContentAssist.SyntaxWordProposals.label"),
 				fieldComposite);
 
@@ -130,7 +130,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		// after loading, after restoring defaults, and on every toggle.
 		FieldEditor enableAutoActivation
 		= new BooleanFieldEditor(
-				"editor.contentAssist.autoActivation.enable",
+				PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_ENABLE,
 				Messages.getString("Preference.Editor.ContentAssist.EnableAutoActivation.label"),
 				fieldComposite) {
 			@Override
@@ -156,7 +156,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 
 		FieldEditor autoActivationDelay
 		= new IntegerFieldEditor(
-				"editor.contentAssist.autoActivation.delay",
+				PreferenceManager.Keys.CONTENTASSIST_AUTOACTIVATION_DELAY,
 				Messages.getString("Preference.Editor.ContentAssist.AutoActivationDelay.label"),
 				fieldComposite);
 		// Only the delay field depends on the checkbox. The checkbox itself is not in the set, so
@@ -194,7 +194,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		// comment string fields.
 		FieldEditor enableRevisionComment =
 				new BooleanFieldEditor(
-						"editor.revisionComment.enable",
+						PreferenceManager.Keys.REVISION_COMMENT_ENABLE,
 						Messages.getString("Preference.Editor.RevisionComment.Enable.label"),
 						fieldComposite) {
 			@Override
@@ -215,37 +215,37 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		};
 		FieldEditor replaceStart =
 				new StringFieldEditor(
-						"editor.revisionComment.modifyHeader",
+						PreferenceManager.Keys.REVISION_COMMENT_REPLACE_START,
 						Messages.getString("Preference.Editor.RevisionComment.ModifyHeader.label"),
 						fieldComposite);
 		FieldEditor replaceEnd =
 				new StringFieldEditor(
-						"editor.revisionComment.modifyFooter",
+						PreferenceManager.Keys.REVISION_COMMENT_REPLACE_END,
 						Messages.getString("Preference.Editor.RevisionComment.ModifyFooter.label"),
 						fieldComposite);
 		FieldEditor insertStart =
 				new StringFieldEditor(
-						"editor.revisionComment.addHeader",
+						PreferenceManager.Keys.REVISION_COMMENT_INSERT_START,
 						Messages.getString("Preference.Editor.RevisionComment.AddHeader.label"),
 						fieldComposite);
 		FieldEditor insertEnd =
 				new StringFieldEditor(
-						"editor.revisionComment.addFooter",
+						PreferenceManager.Keys.REVISION_COMMENT_INSERT_END,
 						Messages.getString("Preference.Editor.RevisionComment.AddFooter.label"),
 						fieldComposite);
 		FieldEditor removeStart =
 				new StringFieldEditor(
-						"editor.revisionComment.removeHeader",
+						PreferenceManager.Keys.REVISION_COMMENT_REMOVE_START,
 						Messages.getString("Preference.Editor.RevisionComment.RemoveHeader.label"),
 						fieldComposite);
 		FieldEditor removeEnd =
 				new StringFieldEditor(
-						"editor.revisionComment.removeFooter",
+						PreferenceManager.Keys.REVISION_COMMENT_REMOVE_END,
 						Messages.getString("Preference.Editor.RevisionComment.RemoveFooter.label"),
 						fieldComposite);
 		FieldEditor dateFormat =
 				new StringFieldEditor(
-						"editor.revisionComment.dateFormat",
+						PreferenceManager.Keys.REVISION_COMMENT_DATE_FORMAT,
 						Messages.getString("Preference.Editor.RevisionComment.DateFormat.label"),
 						fieldComposite);
 
@@ -288,52 +288,52 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		Composite fieldComposite = createFieldComposite(composite);
 
 		addField(new ColorFieldEditor(
-				"editor.color.background",
+				PreferenceManager.Keys.COLOR_BACKGROUND,
 				Messages.getString("Preference.Editor.Color.Background.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.statementText",
+				PreferenceManager.Keys.COLOR_STATEMENT,
 				Messages.getString("Preference.Editor.Color.StatementText.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.syntaxWord",
+				PreferenceManager.Keys.COLOR_SYNTAX_WORD,
 				Messages.getString("Preference.Editor.Color.Syntax.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.functionName",
+				PreferenceManager.Keys.COLOR_FUNCTION_NAME,
 				Messages.getString("Preference.Editor.Color.Function.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.commentText",
+				PreferenceManager.Keys.COLOR_COMMENT,
 				Messages.getString("Preference.Editor.Color.Comment.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.characterConstant",
+				PreferenceManager.Keys.COLOR_CHARACTER_CONSTANT,
 				Messages.getString("Preference.Editor.Color.Charactor.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.continueSymbol",
+				PreferenceManager.Keys.COLOR_CONTINUE_SYMBOL,
 				Messages.getString("Preference.Editor.Color.ContinueSymbol.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.statementLabel",
+				PreferenceManager.Keys.COLOR_STATEMNT_LABEL,
 				Messages.getString("Preference.Editor.Color.StatementLabel.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.ignoreText",
+				PreferenceManager.Keys.COLOR_IGNORE_TEXT,
 				Messages.getString("Preference.Editor.Color.NonFactional.label"),
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				"editor.color.columnLine",
+				PreferenceManager.Keys.COLOR_COLUMN_LINE,
 				Messages.getString("Preference.Editor.Color.ColumnLine.label"),
 				fieldComposite));
 
@@ -349,18 +349,18 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 		Composite fieldComposite = createFieldComposite(composite);
 
 		addField(new BooleanFieldEditor(
-				"editor.enableCommentFolding",
+				PreferenceManager.Keys.ENABLE_COMMENT_FOLDING,
 				Messages.getString("Preference.Editor.View.EnableCommnetFolding.label"),
 				fieldComposite));
 
 		addField(new IntegerFieldEditor(
-				"editor.indentWidth",
+				PreferenceManager.Keys.INDNET_WIDTH,
 				Messages.getString("Preference.Editor.View.IndentWidth.label"),
 				fieldComposite));
 		// Comma-separated list of column numbers, such as "20,40,80". Entries that are not
 		// integers are skipped when the lines are drawn.
 		addField(new StringFieldEditor(
-				"editor.linedColumns",
+				PreferenceManager.Keys.LINED_COLUMNS,
 				Messages.getString("Preference.Editor.View.ColumnLine.label"),
 				fieldComposite));
 

@@ -54,18 +54,18 @@ public class RevisionModifyAction extends EditorActionDelegate implements
 	public void propertyChange(PropertyChangeEvent event) {
 		disabled =
 			!PreferenceManager.getStore()
-				.getBoolean("editor.revisionComment.enable");
+				.getBoolean(PreferenceManager.Keys.REVISION_COMMENT_ENABLE);
 		
 		dateFormat = new SimpleDateFormat(
 				PreferenceManager.getStore()
-				.getString("editor.revisionComment.dateFormat"));
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_DATE_FORMAT));
 		
 		startTag =
 			PreferenceManager.getStore()
-				.getString("editor.revisionComment.modifyHeader");
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_REPLACE_START);
 		endTag =
 			PreferenceManager.getStore()
-				.getString("editor.revisionComment.modifyFooter");
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_REPLACE_END);
 	}
 
 	@Override

@@ -50,18 +50,18 @@ public class RevisionRemoveAction extends EditorActionDelegate implements
 	public void propertyChange(PropertyChangeEvent event) {
 		disabled =
 			!PreferenceManager.getStore()
-				.getBoolean("editor.revisionComment.enable");
+				.getBoolean(PreferenceManager.Keys.REVISION_COMMENT_ENABLE);
 		
 		dateFormat = new SimpleDateFormat(
 				PreferenceManager.getStore()
-				.getString("editor.revisionComment.dateFormat"));
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_DATE_FORMAT));
 		
 		startTag = 
 			PreferenceManager.getStore()
-				.getString("editor.revisionComment.removeHeader");
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_REMOVE_START);
 		endTag =
 			PreferenceManager.getStore()
-				.getString("editor.revisionComment.removeFooter");
+				.getString(PreferenceManager.Keys.REVISION_COMMENT_REMOVE_END);
 	}
 
 	@Override
