@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Image;
 public class Images {
 	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("jp.quadevex.f77editorplugin.outline.images");
 	private static final String PROPERTIES_PREFIX_ICON = "icons.outline.";
-	private static final String DEFALUT_ICON_KEY = PROPERTIES_PREFIX_ICON + "default";
+	private static final String DEFAULT_ICON_KEY = PROPERTIES_PREFIX_ICON + "default";
 	private static String getString(String key) {
 		// Keys absent from the bundle yield an empty path rather than an exception.
 		return getString(key, "");
@@ -57,7 +57,7 @@ public class Images {
 	
 	public static Image getIconImage(String key) {
 		// A key without an icon of its own falls back to the path of the default icon.
-		return getImage(getString(PROPERTIES_PREFIX_ICON + key, getString(DEFALUT_ICON_KEY)));
+		return getImage(getString(PROPERTIES_PREFIX_ICON + key, getString(DEFAULT_ICON_KEY)));
 	}
 	
 	public static Image getIconImage(String key, String defaultKey) {

@@ -236,7 +236,7 @@ public class Configuration extends SourceViewerConfiguration implements
         // empty first prefix.
         int indentWidth = 2;
         try {
-        	indentWidth = Integer.parseInt(PreferenceManager.getString(PreferenceManager.Keys.INDNET_WIDTH));
+        	indentWidth = Integer.parseInt(PreferenceManager.getString(PreferenceManager.Keys.INDENT_WIDTH));
         } catch (NumberFormatException e) {
         	indentWidth = 2;
         }

@@ -53,16 +53,16 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	 * @param store プリファレンスストアのインスタンス
 	 */
 	private void initializeColorPreferences(IPreferenceStore store) {
-		this.setDefalutValue(store, Keys.COLOR_BACKGROUND);
-		this.setDefalutValue(store, Keys.COLOR_STATEMENT);
-		this.setDefalutValue(store, Keys.COLOR_COMMENT);
-		this.setDefalutValue(store, Keys.COLOR_SYNTAX_WORD);
-		this.setDefalutValue(store, Keys.COLOR_FUNCTION_NAME);
-		this.setDefalutValue(store, Keys.COLOR_CHARACTER_CONSTANT);
-		this.setDefalutValue(store, Keys.COLOR_CONTINUE_SYMBOL);
-		this.setDefalutValue(store, Keys.COLOR_STATEMNT_LABEL);
-		this.setDefalutValue(store, Keys.COLOR_IGNORE_TEXT);
-		this.setDefalutValue(store, Keys.COLOR_COLUMN_LINE);
+		this.setDefaultValue(store, Keys.COLOR_BACKGROUND);
+		this.setDefaultValue(store, Keys.COLOR_STATEMENT);
+		this.setDefaultValue(store, Keys.COLOR_COMMENT);
+		this.setDefaultValue(store, Keys.COLOR_SYNTAX_WORD);
+		this.setDefaultValue(store, Keys.COLOR_FUNCTION_NAME);
+		this.setDefaultValue(store, Keys.COLOR_CHARACTER_CONSTANT);
+		this.setDefaultValue(store, Keys.COLOR_CONTINUE_SYMBOL);
+		this.setDefaultValue(store, Keys.COLOR_STATEMENT_LABEL);
+		this.setDefaultValue(store, Keys.COLOR_IGNORE_TEXT);
+		this.setDefaultValue(store, Keys.COLOR_COLUMN_LINE);
 	}
 
 	/**
@@ -73,13 +73,13 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	 * @param store プリファレンスストアのインスタンス
 	 */
 	private void initializeRevisionCommentPreferences(IPreferenceStore store) {
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_REPLACE_START);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_REPLACE_END);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_INSERT_START);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_INSERT_END);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_REMOVE_START);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_REMOVE_END);
-		this.setDefalutValue(store, Keys.REVISION_COMMENT_DATE_FORMAT);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_REPLACE_START);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_REPLACE_END);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_INSERT_START);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_INSERT_END);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_REMOVE_START);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_REMOVE_END);
+		this.setDefaultValue(store, Keys.REVISION_COMMENT_DATE_FORMAT);
 	}
 
 	/**
@@ -90,11 +90,11 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	 * @param store プリファレンスストアのインスタンス
 	 */
 	private void initializeEditorViewPreferences(IPreferenceStore store) {
-		this.setDefalutValue(store, Keys.ENABLE_COMMENT_FOLDING);
+		this.setDefaultValue(store, Keys.ENABLE_COMMENT_FOLDING);
 		// The indent width is stored as a string and parsed in Configuration, which falls back to
 		// 2 when parsing fails.
-		this.setDefalutValue(store, Keys.INDNET_WIDTH);
-		this.setDefalutValue(store, Keys.LINED_COLUMNS);
+		this.setDefaultValue(store, Keys.INDENT_WIDTH);
+		this.setDefaultValue(store, Keys.LINED_COLUMNS);
 	}
 	
 	/**
@@ -107,11 +107,11 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	 */
 	private void initializeContentAssistPreferences(IPreferenceStore store) {
 		// REVISION_COMMENT_ENABLE is not given a default anywhere in this initializer.
-		this.setDefalutValue(store, Keys.CONTENTASSIST_VARIABLENAME_PROPOSAL);
-		this.setDefalutValue(store, Keys.CONTENTASSIST_FUNCTIONNAME_PROPOSAL);
-		this.setDefalutValue(store, Keys.CONTENTASSIST_SYNTAXWORD_PROPOSAL);
-		this.setDefalutValue(store, Keys.CONTENTASSIST_AUTOACTIVATION_ENABLE);
-		this.setDefalutValue(store, Keys.CONTENTASSIST_AUTOACTIVATION_DELAY);
+		this.setDefaultValue(store, Keys.CONTENTASSIST_VARIABLENAME_PROPOSAL);
+		this.setDefaultValue(store, Keys.CONTENTASSIST_FUNCTIONNAME_PROPOSAL);
+		this.setDefaultValue(store, Keys.CONTENTASSIST_SYNTAXWORD_PROPOSAL);
+		this.setDefaultValue(store, Keys.CONTENTASSIST_AUTOACTIVATION_ENABLE);
+		this.setDefaultValue(store, Keys.CONTENTASSIST_AUTOACTIVATION_DELAY);
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 	 * @param store プリファレンスストアのインスタンス
 	 * @param messageKey メッセージキー文字列
 	 */
-	private void setDefalutValue(IPreferenceStore store, String messageKey) {
+	private void setDefaultValue(IPreferenceStore store, String messageKey) {
 		// A key absent from the properties yields null; what setDefault does with null is decided
 		// by the store implementation.
 		store.setDefault(messageKey, this.properties.getProperty(messageKey));

@@ -108,18 +108,14 @@ public class PreferenceManager implements IPropertyChangeListener {
      */
     public interface Keys {
 		public static final String ENABLE_COMMENT_FOLDING = "editor.enableCommentFolding";
-        /**
-         * The constant name spells INDNET, but references must use that spelling; the stored key
-         * is editor.indentWidth.
-         */
-        public static final String INDNET_WIDTH = "editor.indentWidth";
+        public static final String INDENT_WIDTH = "editor.indentWidth";
         public static final String LINED_COLUMNS = "editor.linedColumns";
         public static final String COLOR_STATEMENT = "editor.color.statementText";
         public static final String COLOR_COMMENT = "editor.color.commentText";
         public static final String COLOR_SYNTAX_WORD = "editor.color.syntaxWord";
         public static final String COLOR_CHARACTER_CONSTANT = "editor.color.characterConstant";
         public static final String COLOR_CONTINUE_SYMBOL = "editor.color.continueSymbol";
-        public static final String COLOR_STATEMNT_LABEL = "editor.color.statementLabel";
+        public static final String COLOR_STATEMENT_LABEL = "editor.color.statementLabel";
         public static final String COLOR_IGNORE_TEXT = "editor.color.ignoreText";
         public static final String COLOR_BACKGROUND = "editor.color.background";
         public static final String COLOR_COLUMN_LINE = "editor.color.columnLine";

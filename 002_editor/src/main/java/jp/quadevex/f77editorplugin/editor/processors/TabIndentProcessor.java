@@ -57,7 +57,7 @@ public class TabIndentProcessor implements VerifyKeyListener {
 	private int getIndentWidth() {
 		// Configuration.getIndentPrefixes と同じく、数値でない場合は2とする
 		try {
-			return Integer.parseInt(PreferenceManager.getString(PreferenceManager.Keys.INDNET_WIDTH));
+			return Integer.parseInt(PreferenceManager.getString(PreferenceManager.Keys.INDENT_WIDTH));
 		} catch (NumberFormatException e) {
 			return 2;
 		}

@@ -47,7 +47,7 @@ public class StatementPresentationScanner extends ExtendRuleBasedScanner {
 		// styling.
 		ruleList.add(new InlineCommentRule(token));
 
-		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_STATEMNT_LABEL);
+		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_STATEMENT_LABEL);
 		ruleList.add(new StatementLabelRule(token));
 
 		token = tokenProvider.getForeColorToken(PreferenceManager.Keys.COLOR_CONTINUE_SYMBOL);

@@ -21,7 +21,7 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 	protected ITextViewer textViewer;
 	private IWhitespaceDetector fWhitespaceDetector = new WhitespaceDetector();
 	private IWordDetector fWordDetector = new FortranWordDetector();
-	private IWordDetector frquoteSymbolDetector = new QuoteWordDetector();
+	private IWordDetector fQuoteSymbolDetector = new QuoteWordDetector();
 
 	/**
 	 * Tries quoted string, then word, then whitespace, then whole line, stopping at the first that
@@ -97,7 +97,7 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 			// 始点を見つける
 			for (pos = caretPos; pos >= 0; pos--) {
 				c = doc.getChar(pos);
-				if (frquoteSymbolDetector.isWordStart(c)) {
+				if (fQuoteSymbolDetector.isWordStart(c)) {
 					break;
 				} else if (pos == 0 || doc.isLegalLineDelimiter(c)) {
 					return false;
@@ -111,7 +111,7 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 				int length = doc.getLength();
 				for (; pos < length; pos++) {
 					c = doc.getChar(pos);
-					if (frquoteSymbolDetector.isWordStart(c)) {
+					if (fQuoteSymbolDetector.isWordStart(c)) {
 						break;
 					} else if (pos == length || doc.isLegalLineDelimiter(c)) {
 						return false;

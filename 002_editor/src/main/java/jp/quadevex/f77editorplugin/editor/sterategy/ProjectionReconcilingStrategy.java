@@ -37,10 +37,10 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	private IDocument document;
 
 	/**
-	 * @param projectionContoroller projection設定を行うコントローラ
+	 * @param projectionController projection設定を行うコントローラ
 	 */
-	public ProjectionReconcilingStrategy(ProjectionProcessor projectionContoroller) {
-		this.projectionProcessor = projectionContoroller;
+	public ProjectionReconcilingStrategy(ProjectionProcessor projectionController) {
+		this.projectionProcessor = projectionController;
 		// Registers with the preference store so toggling comment folding rebuilds the folds.
 		PreferenceManager.getStore().addPropertyChangeListener(this);
 	}
@@ -48,7 +48,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	/**
 	 * 折りたたみトグル状態
 	 */
-	protected boolean isProjectionCollapse = PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.INDNET_WIDTH);
+	protected boolean isProjectionCollapse = PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.INDENT_WIDTH);
 	/**
 	 * The list is rebuilt from scratch on each reconcile; the UI thread later reads a copy of it.
 	 */
@@ -142,7 +142,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 		ArrayList<ITypedRegion> list = new ArrayList<ITypedRegion>();
 		ITypedRegion[] regions = document.computePartitioning(offset, length);
 		for (int i = 0; i < regions.length; i++) {
-			if (isFoldableCommnetRegion(regions[i])) {
+			if (isFoldableCommentRegion(regions[i])) {
 				list.add(regions[i]);
 			}
 		}
@@ -155,7 +155,7 @@ public class ProjectionReconcilingStrategy implements IReconcilingStrategy, IRec
 	 * @return 有効にするならtrue
 	 * @throws BadLocationException
 	 */
-	protected boolean isFoldableCommnetRegion(ITypedRegion region) throws BadLocationException {
+	protected boolean isFoldableCommentRegion(ITypedRegion region) throws BadLocationException {
 		if (!PreferenceManager.getStore().getBoolean(PreferenceManager.Keys.ENABLE_COMMENT_FOLDING))
 			return false;
 		// Only comment partitions can fold.

@@ -10,7 +10,7 @@ import java.util.Properties;
  */
 public class PrefereneceProperties {
 
-    private static final String DEFALUT_OUTLINE_TYPE = "root,child";
+    private static final String DEFAULT_OUTLINE_TYPE = "root,child";
 
     private static Properties properties;
 
@@ -36,7 +36,7 @@ public class PrefereneceProperties {
 
     public static String getOutlineTypes() {
         // If "outline.types" is not set, "root,child" is returned.
-        return getProperties().getProperty("outline.types", DEFALUT_OUTLINE_TYPE);
+        return getProperties().getProperty("outline.types", DEFAULT_OUTLINE_TYPE);
     }
 
     public static String getOutlineTypeLabel(String t) {

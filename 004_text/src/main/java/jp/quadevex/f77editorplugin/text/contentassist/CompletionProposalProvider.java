@@ -20,7 +20,7 @@ public class CompletionProposalProvider {
 	/** ステートメント解析インスタンス */
 	private StatementParser fParser = new StatementParser();
 	/** プリファレンスマネージャインスタンス */
-	private PreferenceManager fPreferecne = PreferenceManager.getInstance();
+	private PreferenceManager fPreference = PreferenceManager.getInstance();
 	private ProposalBuilder fProposalBuilder = new ProposalBuilder();	
 
 	
@@ -31,7 +31,7 @@ public class CompletionProposalProvider {
 	 * @return 構文単語に対するProposalリスト
 	 */
 	public Collection<CompletionProposal> createSyntaxProposals(String qualifier, int documentOffset) {
-		return createWordProposals(fPreferecne.getSyntaxWords(), qualifier, documentOffset);
+		return createWordProposals(fPreference.getSyntaxWords(), qualifier, documentOffset);
 	}
 
 
@@ -42,7 +42,7 @@ public class CompletionProposalProvider {
 	 * @return 組込み関数に対するProposalリスト
 	 */
 	public Collection<CompletionProposal> createFunctionProposals(String qualifier, int documentOffset) {
-		return createWordProposals(fPreferecne.getFunctionNames(), qualifier, documentOffset);
+		return createWordProposals(fPreference.getFunctionNames(), qualifier, documentOffset);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class CompletionProposalProvider {
 		Collection<CompletionProposal> propList = new ArrayList<CompletionProposal>();
 		if (qualifier.trim().equals("")) return propList;
 		
-		Map<String, DefinitionWord> syntaxWords = fPreferecne.getSyntaxWords();
+		Map<String, DefinitionWord> syntaxWords = fPreference.getSyntaxWords();
 		// Partitions run only from offset 0 to the start of the cursor's line. Only declarations
 		// above the line being typed are scanned.
 		ITypedRegion[] regions = doc.getDocumentPartitioner().computePartitioning
@@ -98,8 +98,8 @@ public class CompletionProposalProvider {
 			// contribute variables.
 			if(!syntaxWords.containsKey(key)) continue;
 			DefinitionWord w = syntaxWords.get(key);
-			if(w.isDaclaration()) {
-				for (CompletionWord propWord : node.createCompetionWords()) {
+			if(w.isDeclaration()) {
+				for (CompletionWord propWord : node.createCompletionWords()) {
 					String word = propWord.getReplaceWord(qualifier);
 					if (word != null) {
 						// Keyed by replacement word, so a name declared twice gives one proposal

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Image;
 
 public class ProposalBuilder {
 
-	private static final String SEPARATER = "  : ";
+	private static final String SEPARATOR = "  : ";
 
 	protected CompletionProposal createProposal(String qualifier, int documentOffset, String word, String description) {
 		return createProposal(qualifier, documentOffset, word, new String[]{description});
@@ -41,7 +41,7 @@ public class ProposalBuilder {
 	private String createDisplayString(String word, String[] types){
 		StringBuffer buf = new StringBuffer();
 		buf.append(word);
-		buf.append(SEPARATER);
+		buf.append(SEPARATOR);
 		for(int i = 0; i < types.length; i++) {
 			if (i > 0) buf.append(", ");
 			buf.append(types[i]);

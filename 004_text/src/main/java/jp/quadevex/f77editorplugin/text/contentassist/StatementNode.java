@@ -71,7 +71,7 @@ public class StatementNode {
 	 * このノードの変数からCompletionWordを生成して返す
 	 * @return
 	 */
-	public CompletionWord[] createCompetionWords(){
+	public CompletionWord[] createCompletionWords(){
 		Collection<CompletionWord> list = new ArrayList<CompletionWord>();
 		Matcher m = null;
 		for (String v : this.fVariables) {

@@ -145,7 +145,7 @@ public class DefinitionWord {
 	 * 
 	 * @return 宣言を示す単語はtrue
 	 */
-	public boolean isDaclaration() {
+	public boolean isDeclaration() {
 		// Exact, case-sensitive match on the raw category string.
 		return "declaration".equals(fCategory);
 	}

@@ -48,8 +48,8 @@ public class PreferenceManager
 	private PreferenceManager() {
 		// The maps are filled before the listener is added, so they are never empty while
 		// listening.
-		refleshSyntaxWords();
-		refleshFunctionNames();
+		refreshSyntaxWords();
+		refreshFunctionNames();
 		getStore().addPropertyChangeListener(this);
 	}
 
@@ -79,8 +79,8 @@ public class PreferenceManager
 	 */
 	public void propertyChange(PropertyChangeEvent event) {
 		// Any change in the store, even to an unrelated key, rebuilds both maps.
-		refleshSyntaxWords();
-		refleshFunctionNames();
+		refreshSyntaxWords();
+		refreshFunctionNames();
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class PreferenceManager
 	/**
 	 * プリファレンスに設定された文法情報から文法情報マップを更新する
 	 */
-	private void refleshSyntaxWords() {
+	private void refreshSyntaxWords() {
 		// The same map instance is cleared and refilled, so holders of getSyntaxWords() see
 		// removed words disappear.
 		syntaxWords.clear();
@@ -137,7 +137,7 @@ public class PreferenceManager
 	/**
 	 * プリファレンスに設定された関数情報から関数情報マップを更新する
 	 */
-	private void refleshFunctionNames() {
+	private void refreshFunctionNames() {
 		functionNames.clear();
 		// Each decoded item is {word, localized category, category}, matching DefinitionWord's
 		// {word, description, category} order.

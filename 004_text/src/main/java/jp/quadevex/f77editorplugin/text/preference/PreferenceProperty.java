@@ -11,7 +11,7 @@ import java.util.Properties;
 public class PreferenceProperty {
 
 	/** デフォルトの表示・編集可能な文法単語の種別 */
-	private static final String DEFALUT_SYNTAX_TYPE = "definition,operator,comparison,function,io,control";
+	private static final String DEFAULT_SYNTAX_TYPE = "definition,operator,comparison,function,io,control";
 
 	/** Propertiesファイルデータ */
 	private static Properties properties;
@@ -51,7 +51,7 @@ public class PreferenceProperty {
 	public static String getSyntaxTypeDefinition() {
 		// Falls back to the built-in comma list when "syntax.types" is absent.
 		return getProperties()
-				.getProperty("syntax.types", DEFALUT_SYNTAX_TYPE);
+				.getProperty("syntax.types", DEFAULT_SYNTAX_TYPE);
 	}
 
 	/**

@@ -67,8 +67,8 @@ public class HighlightRegionProcessor {
     public IRegion computeHighlightRegion(IDocument document, int offset) throws BadLocationException {
         // A null start makes the end search return null, so the caller gets null when no enclosing
         // loop is found.
-        RoopStart start = computHilightRegionStart(document, offset);
-        IRegion region = computHilightRegionEnd(document, start);
+        RoopStart start = computeHighlightRegionStart(document, offset);
+        IRegion region = computeHighlightRegionEnd(document, start);
         return region;
     }
     
@@ -80,7 +80,7 @@ public class HighlightRegionProcessor {
      * @return ループの開始位置。見つからない場合は null
      * @throws BadLocationException
      */
-    private RoopStart computHilightRegionStart(IDocument document, int offset) throws BadLocationException {
+    private RoopStart computeHighlightRegionStart(IDocument document, int offset) throws BadLocationException {
         // Only partitions before offset are scanned, and the loop walks them from the nearest back
         // toward the top of the document.
         ITypedRegion[] regions = document.getDocumentPartitioner().computePartitioning(0, offset - 1);
@@ -157,7 +157,7 @@ public class HighlightRegionProcessor {
         return start;
     }
 
-    private IRegion computHilightRegionEnd(IDocument document, RoopStart start) throws BadLocationException {
+    private IRegion computeHighlightRegionEnd(IDocument document, RoopStart start) throws BadLocationException {
         if (start == null) {
             return null;
         }

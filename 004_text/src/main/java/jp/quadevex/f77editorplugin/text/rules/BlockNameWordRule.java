@@ -38,7 +38,7 @@ public class BlockNameWordRule extends AbstractRule {
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Only columns 6 to 72 are statement text; anything outside them is never taken as a block
         // name.
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
@@ -54,7 +54,7 @@ public class BlockNameWordRule extends AbstractRule {
         do {            
             // Past column 72 the match ends, and isResumed is set so the name continues on the
             // next line.
-            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT) {
+            if (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT) {
                 this.isResumed = true;
                 return getSuccessToken();
             }

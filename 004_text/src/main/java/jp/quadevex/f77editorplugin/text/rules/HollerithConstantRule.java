@@ -37,7 +37,7 @@ public class HollerithConstantRule extends AbstractRule {
      * H定数の残りの文字数です。<br>
      * 継続一貫行を跨いだ場合に続きを処理するために保持します。
      */
-    private int remainingForHolerith;
+    private int remainingForHollerith;
 
     /**
      * Only ASCII digits may form the length prefix of a Hollerith constant.
@@ -50,21 +50,21 @@ public class HollerithConstantRule extends AbstractRule {
      */
     public HollerithConstantRule(IToken successToken) {
         super(successToken);
-        this.remainingForHolerith = 0;
+        this.remainingForHollerith = 0;
     }
 
     /**
      * {@inheritDoc}
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume){
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 
         // A constant cut off at column 72 keeps its remaining count, so it continues from the next
         // line.
         if (resume){
-            if (remainingForHolerith > 0){
+            if (remainingForHollerith > 0){
                 searchEndForHollerith(scanner);
                 return getSuccessToken();
             }
@@ -91,7 +91,7 @@ public class HollerithConstantRule extends AbstractRule {
         
         // A match needs at least one digit immediately followed by 'H'; for 2HAB the count is 2.
         if ((buf.length() > 0) && (c == 'H')) {
-            remainingForHolerith = Integer.parseInt(buf.toString());
+            remainingForHollerith = Integer.parseInt(buf.toString());
             searchEndForHollerith(scanner);
             return getSuccessToken();
         }
@@ -111,7 +111,7 @@ public class HollerithConstantRule extends AbstractRule {
             char c = (char)scanner.read();
             // Stopping at column 72 keeps the remaining count, and isResumed tells the next line
             // to carry on.
-            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT){
+            if (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT){
                 this.isResumed = true;
                 return ;
             }
@@ -119,8 +119,8 @@ public class HollerithConstantRule extends AbstractRule {
             if ((c == '\r') || (c == '\n')) {
                 break;
             }
-            remainingForHolerith--;
-            if ((c == (char) ICharacterScanner.EOF) || (remainingForHolerith <= 0)) {
+            remainingForHollerith--;
+            if ((c == (char) ICharacterScanner.EOF) || (remainingForHollerith <= 0)) {
                 this.isResumed = false;
                 return;
             }

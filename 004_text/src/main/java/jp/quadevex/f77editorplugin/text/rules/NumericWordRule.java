@@ -39,7 +39,7 @@ public class NumericWordRule extends AbstractRule {
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Numbers are matched only in the statement field, columns 6 to 72.
         if ((scanner.getColumn() < 6) || 
-            (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
+            (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 

@@ -17,7 +17,7 @@ public class OutOfBoundsRule extends AbstractRule {
     /**
      * ステートメントとして判定する桁数の上限です。
      */
-    public static final int COLOMN_LIMIT_STATEMENT = 72;
+    public static final int COLUMN_LIMIT_STATEMENT = 72;
 
     private IWordDetector eolDetector = new EOLDetector();
 
@@ -39,7 +39,7 @@ public class OutOfBoundsRule extends AbstractRule {
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Applies only from column 72 onward, marking text past the statement field.
-        if (scanner.getColumn() < COLOMN_LIMIT_STATEMENT) {
+        if (scanner.getColumn() < COLUMN_LIMIT_STATEMENT) {
             return Token.UNDEFINED;
         }
 

@@ -34,7 +34,7 @@ public class QuotedWordRule extends AbstractRule {
      * @return 読み込んだ単語が正常に処理されたかの状態を保持するToken
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
         
@@ -88,7 +88,7 @@ public class QuotedWordRule extends AbstractRule {
             }
             // If the string passes column 72, the escape state is saved so a doubled quote split
             // across lines still works.
-            if (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT) {
+            if (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT) {
                 this.isResumed = true;
                 this.resumedEscapeCount = escapeCount;
                 return;

@@ -37,7 +37,7 @@ public class StatementWordRule extends AbstractRule {
      */
     public IToken evaluate(ICharacterScanner scanner, boolean resume) {
         // Words are matched only in the statement field, columns 6 to 72.
-        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT)) {
+        if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT)) {
             return Token.UNDEFINED;
         }
 

@@ -34,7 +34,7 @@ public abstract class WordMatchRule extends AbstractRule {
   @Override
   public IToken evaluate(ICharacterScanner scanner, boolean resume) {
     // Only columns 6 to 72 are looked at; anything outside them never matches a keyword.
-    if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLOMN_LIMIT_STATEMENT))
+    if ((scanner.getColumn() < 6) || (scanner.getColumn() > OutOfBoundsRule.COLUMN_LIMIT_STATEMENT))
     {
       return Token.UNDEFINED;
     }

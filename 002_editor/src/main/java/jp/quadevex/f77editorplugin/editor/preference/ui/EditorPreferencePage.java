@@ -323,7 +323,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 				fieldComposite));
 
 		addField(new ColorFieldEditor(
-				PreferenceManager.Keys.COLOR_STATEMNT_LABEL,
+				PreferenceManager.Keys.COLOR_STATEMENT_LABEL,
 				Messages.getString("Preference.Editor.Color.StatementLabel.label"),
 				fieldComposite));
 
@@ -354,7 +354,7 @@ public class EditorPreferencePage extends FieldEditorPreferencePage implements
 				fieldComposite));
 
 		addField(new IntegerFieldEditor(
-				PreferenceManager.Keys.INDNET_WIDTH,
+				PreferenceManager.Keys.INDENT_WIDTH,
 				Messages.getString("Preference.Editor.View.IndentWidth.label"),
 				fieldComposite));
 		// Comma-separated list of column numbers, such as "20,40,80". Entries that are not

@@ -77,8 +77,8 @@ public class LineFeedAction extends EditorActionDelegate {
 
 		int line = doc.getLineOfOffset(offset);
 		int lineStart = doc.getLineOffset(line);
-		int lineLenth = doc.getLineLength(line);
-		String lineString = doc.get(lineStart, lineLenth);
+		int lineLength = doc.getLineLength(line);
+		String lineString = doc.get(lineStart, lineLength);
 
 		StringBuffer indent = new StringBuffer();
 		// The indent is the run of spaces from column 7 of the current line, which keeps the
@@ -124,8 +124,8 @@ public class LineFeedAction extends EditorActionDelegate {
 
 		int line = doc.getLineOfOffset(offset);
 		int lineStart = doc.getLineOffset(line);
-		int lineLenth = doc.getLineLength(line);
-		String lineString = doc.get(lineStart, lineLenth);
+		int lineLength = doc.getLineLength(line);
+		String lineString = doc.get(lineStart, lineLength);
 
 		StringBuffer indent = new StringBuffer();
 		// In a comment the indent is the run of spaces after the marker in column 1.

@@ -71,14 +71,14 @@ public class RevisionAddAction extends EditorActionDelegate implements
 			return;
 		}
 		if (editor instanceof FortranEditor) {
-			FortranEditor ff_editor = (FortranEditor)editor;
+			FortranEditor fortranEditor = (FortranEditor)editor;
 			try {
 				TextSelection selection = (TextSelection)getSelection();
 				if (selection != null &&
 						selection.getLength() > 0) {
 					editWithSelection(selection);
 				} else {
-					editWithoutSelection(ff_editor.getCaretOffset());
+					editWithoutSelection(fortranEditor.getCaretOffset());
 				}
 			} catch (BadLocationException e) {
 				e.printStackTrace();

@@ -24,14 +24,14 @@ public class ToLowercaseAction extends EditorActionDelegate {
 			return;
 		}
 		if (editor instanceof FortranEditor) {
-			FortranEditor ff_editor = (FortranEditor)editor;
+			FortranEditor fortranEditor = (FortranEditor)editor;
 			try {
 				TextSelection selection = (TextSelection)getSelection();
 				if (selection != null &&
 						selection.getLength() > 0) {
-					doIndentWithSelection(selection);
+					toLowercaseWithSelection(selection);
 				} else {
-					doIndentWithoutSelection(ff_editor.getCaretOffset());
+					toLowercaseWithoutSelection(fortranEditor.getCaretOffset());
 				}
 			} catch (BadLocationException e) {
 				e.printStackTrace();
@@ -43,7 +43,7 @@ public class ToLowercaseAction extends EditorActionDelegate {
 	 * Lowercases exactly the selected characters, not whole lines, and selects the same offset and
 	 * length again.
 	 */
-	protected void doIndentWithSelection(ITextSelection selection)
+	protected void toLowercaseWithSelection(ITextSelection selection)
 			throws BadLocationException {
 		MultiTextEdit multiTextEdit = new MultiTextEdit();
 		IDocument doc = getDocument();
@@ -60,7 +60,7 @@ public class ToLowercaseAction extends EditorActionDelegate {
 	/**
 	 * Without a selection nothing is changed.
 	 */
-	protected void doIndentWithoutSelection(int pos) {
+	protected void toLowercaseWithoutSelection(int pos) {
 	}
 
 	/**

@@ -27,14 +27,14 @@ public class ToUppercaseAction extends EditorActionDelegate {
 			return;
 		}
 		if (editor instanceof FortranEditor) {
-			FortranEditor ff_editor = (FortranEditor)editor;
+			FortranEditor fortranEditor = (FortranEditor)editor;
 			try {
 				TextSelection selection = (TextSelection)getSelection();
 				if (selection != null &&
 						selection.getLength() > 0) {
-					doIndentWithSelection(selection);
+					toUppercaseWithSelection(selection);
 				} else {
-					doIndentWithoutSelection(ff_editor.getCaretOffset());
+					toUppercaseWithoutSelection(fortranEditor.getCaretOffset());
 				}
 			} catch (BadLocationException e) {
 				e.printStackTrace();
@@ -46,7 +46,7 @@ public class ToUppercaseAction extends EditorActionDelegate {
 	 * Uppercases exactly the selected characters, not whole lines, and selects the same offset and
 	 * length again.
 	 */
-	protected void doIndentWithSelection(ITextSelection selection)
+	protected void toUppercaseWithSelection(ITextSelection selection)
 			throws BadLocationException {
 		MultiTextEdit multiTextEdit = new MultiTextEdit();
 		IDocument doc = getDocument();
@@ -63,7 +63,7 @@ public class ToUppercaseAction extends EditorActionDelegate {
 	/**
 	 * Without a selection nothing is changed.
 	 */
-	protected void doIndentWithoutSelection(int pos) {
+	protected void toUppercaseWithoutSelection(int pos) {
 	}
 
 	/**

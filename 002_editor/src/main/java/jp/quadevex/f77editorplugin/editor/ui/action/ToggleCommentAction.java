@@ -30,14 +30,14 @@ public class ToggleCommentAction extends EditorActionDelegate {
 		IEditorPart editor = getActiveEditor();
 		// instanceof is false for null, so without an active editor nothing happens.
 		if (editor instanceof FortranEditor) {
-			FortranEditor ff_editor = (FortranEditor)editor;
+			FortranEditor fortranEditor = (FortranEditor)editor;
 			try {
 				TextSelection selection = (TextSelection)getSelection();
 				if (selection != null &&
 						selection.getLength() > 0) {
 					toggleCommentWithSelection(selection);
 				} else {
-					toggleCommentWithoutSelection(ff_editor.getCaretOffset());
+					toggleCommentWithoutSelection(fortranEditor.getCaretOffset());
 				}
 			} catch (BadLocationException e) {
 				e.printStackTrace();

@@ -27,9 +27,9 @@ public class ToggleCommentFoldingAction extends EditorActionDelegate {
 		}
 
 		if (editor instanceof FortranEditor) {
-			FortranEditor ff_editor = (FortranEditor)editor;
+			FortranEditor fortranEditor = (FortranEditor)editor;
 			ProjectionProcessor projectionProcessor
-				= ff_editor.getProjectionProcessor();
+				= fortranEditor.getProjectionProcessor();
 			// The region spans the whole document, from 0 to its length, so every folding region
 			// is toggled at once.
 			projectionProcessor.toggleProjectionCollapse(

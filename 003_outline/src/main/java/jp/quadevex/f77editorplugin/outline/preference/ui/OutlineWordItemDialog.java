@@ -36,11 +36,11 @@ public class OutlineWordItemDialog extends AbstractTableItemDialog {
         Label matchWordLabel = new Label(composite, SWT.NONE);
         matchWordLabel.setText(Messages.getString("Preference.Outline.Word.WordColumn.label"));
 
-        Text matchWorkText = new Text(composite, SWT.SINGLE | SWT.BORDER);
-        matchWorkText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        Text matchWordText = new Text(composite, SWT.SINGLE | SWT.BORDER);
+        matchWordText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // fKey holds the word being edited. The text field writes every change back to it.
-        matchWorkText.setText(fKey);
-        matchWorkText.addModifyListener(new ModifyListener() {
+        matchWordText.setText(fKey);
+        matchWordText.addModifyListener(new ModifyListener() {
 
             @Override
             public void modifyText(ModifyEvent e) {

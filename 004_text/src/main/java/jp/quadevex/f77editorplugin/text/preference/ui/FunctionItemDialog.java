@@ -58,8 +58,8 @@ public class FunctionItemDialog extends AbstractTableItemDialog {
 			}
 		});
 
-		Label pramsLabel = new Label(dialogArea, SWT.NONE);
-		pramsLabel
+		Label paramsLabel = new Label(dialogArea, SWT.NONE);
+		paramsLabel
 				.setText(Messages
 						.getString("Preference.Syntax.Function.ParameterColumn.label"));
 
