@@ -33,8 +33,7 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 			return;
 		}
 		textViewer = part;
-		boolean ret = false;
-		ret = selectQuotedString(pos);
+		boolean ret = selectQuotedString(pos);
 		if(!ret) {
 			ret = selectWord(pos);
 		}
@@ -107,17 +106,14 @@ public class DoubleClickStrategy implements ITextDoubleClickStrategy {
 
 			// 終点を見つける
 			// The search starts after the opening quote, so a click on a quote does not end on it.
-			for (pos = startPos + 1;;) {
-				int length = doc.getLength();
-				for (; pos < length; pos++) {
-					c = doc.getChar(pos);
-					if (fQuoteSymbolDetector.isWordStart(c)) {
-						break;
-					} else if (pos == length || doc.isLegalLineDelimiter(c)) {
-						return false;
-					}
+			int length = doc.getLength();
+			for (pos = startPos + 1; pos < length; pos++) {
+				c = doc.getChar(pos);
+				if (fQuoteSymbolDetector.isWordStart(c)) {
+					break;
+				} else if (pos == length || doc.isLegalLineDelimiter(c)) {
+					return false;
 				}
-				break;
 			}
 			int endPos = pos;
 			selectRange(startPos, endPos);

@@ -109,7 +109,7 @@ public class FortranSourceViewer extends ProjectionViewer {
 					// shifted.
 					String contentType = regions[0].getType();
 
-					String[] prefixes = (String[]) fIndentChars.get(contentType);
+					String[] prefixes = fIndentChars.get(contentType);
 
 					String text = d.get(offset, length);
 
@@ -152,7 +152,7 @@ public class FortranSourceViewer extends ProjectionViewer {
 						offset, length, false);
 				String contentType = regions[0].getType();
 
-				String[] prefixes = (String[]) fIndentChars.get(contentType);
+				String[] prefixes = fIndentChars.get(contentType);
 
 				// Lines whose content type has no indent prefixes are skipped when shifting left.
 				if (prefixes != null) {

@@ -39,13 +39,13 @@ public class OutlineContentProvider implements ITreeContentProvider {
 			// Roots come back in document order, which the length calculation below relies on.
 			contents = createRootNodes(document);
 			for (int i = 0; i < contents.size(); i++) {
-				OutlineElement node = (OutlineElement) contents.get(i);
+				OutlineElement node = contents.get(i);
 				
 				int end;
 				if (i < contents.size() - 1){
 					// Each root ends one character before the next root starts, e.g. roots at 0
 					// and 120 give the first a length of 119.
-					end = ((OutlineElement) contents.get(i + 1)).getPosition().getOffset() - 1;
+					end = contents.get(i + 1).getPosition().getOffset() - 1;
 				}
 				else{
 					end = document.getLength();
@@ -118,10 +118,8 @@ public class OutlineContentProvider implements ITreeContentProvider {
 	}
 	
 	private OutlineElement createDefaultRootNode(IDocument document) {
-		String word = "program";
-		String name = "main";
-		OutlineElement elem = new OutlineElement(word); // word : program
-		elem.setName(name);
+		OutlineElement elem = new OutlineElement("program");
+		elem.setName("main");
 		// Covers the whole document but, unlike parsed roots, is not added to the position
 		// category.
 		elem.setPosition(new Position(0, document.getLength()));

@@ -25,7 +25,7 @@ public class PrefereneceProperties {
             // The file is loaded once, from the same package as this class. A failed read is only
             // printed, which leaves the properties empty or partly loaded. The stream is closed
             // either way.
-            try (InputStream in = new PrefereneceProperties().getClass().getResourceAsStream("preference.properties")) {
+            try (InputStream in = PrefereneceProperties.class.getResourceAsStream("preference.properties")) {
                 properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();

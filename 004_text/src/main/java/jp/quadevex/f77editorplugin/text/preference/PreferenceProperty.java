@@ -33,7 +33,7 @@ public class PreferenceProperty {
 			properties = new Properties();
 			// The resource is resolved relative to this class's package; the stream is closed
 			// after loading, also on error.
-			try (InputStream in = new PreferenceProperty().getClass()
+			try (InputStream in = PreferenceProperty.class
 					.getResourceAsStream("preference.properties")) {
 				properties.load(in);
 			} catch (IOException e) {

@@ -68,8 +68,7 @@ public class HighlightRegionProcessor {
         // A null start makes the end search return null, so the caller gets null when no enclosing
         // loop is found.
         RoopStart start = computeHighlightRegionStart(document, offset);
-        IRegion region = computeHighlightRegionEnd(document, start);
-        return region;
+        return computeHighlightRegionEnd(document, start);
     }
     
     /**

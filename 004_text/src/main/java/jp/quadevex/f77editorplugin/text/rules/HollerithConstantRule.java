@@ -134,7 +134,7 @@ public class HollerithConstantRule extends AbstractRule {
      * @return この文字が、数字に含まれる場合は true 
      */
     private boolean isHollerithLengthSymbol(char c) {
-        if (NUMBER_SYMBOLS.indexOf((int)c) != -1) {
+        if (NUMBER_SYMBOLS.indexOf(c) != -1) {
             return true;
         }
 

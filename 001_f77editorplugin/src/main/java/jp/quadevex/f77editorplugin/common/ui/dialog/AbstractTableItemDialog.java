@@ -48,8 +48,7 @@ public abstract class AbstractTableItemDialog
 	public String[] getValuesForTableItem() {
 		// Column order is key, description, value; the edit button reads columns 0, 1, 2 back in
 		// the same order.
-		String[] values = { fKey, fDescription, fValue };
-		return values;
+		return new String[] { fKey, fDescription, fValue };
 	}
 
 	/**

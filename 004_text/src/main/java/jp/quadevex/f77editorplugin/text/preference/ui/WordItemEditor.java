@@ -54,8 +54,7 @@ public class WordItemEditor extends MapTableFieldEditor {
             tc.setWidth(0);
 
             // When tableField is null, no columns are made and nothing is loaded.
-            String m = this.getPreferenceStore().getString(this.getPreferenceName());
-            loadPreference(m);
+            loadPreference(this.getPreferenceStore().getString(this.getPreferenceName()));
         }
     }
 
@@ -66,8 +65,7 @@ public class WordItemEditor extends MapTableFieldEditor {
         // Rows are cleared first so the defaults replace the current rows instead of being
         // appended to them.
         this.tableField.removeAll();
-        String m = this.getPreferenceStore().getDefaultString(this.getPreferenceName());
-        loadPreference(m);
+        loadPreference(this.getPreferenceStore().getDefaultString(this.getPreferenceName()));
     }
 
     /**
