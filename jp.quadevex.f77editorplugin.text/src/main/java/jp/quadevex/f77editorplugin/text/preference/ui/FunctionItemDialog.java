@@ -64,10 +64,10 @@ public class FunctionItemDialog extends AbstractTableItemDialog {
 						.getString("Preference.Syntax.Function.ParameterColumn.label"));
 
 		// The parameter text is kept in fDescription; this dialog has no description field.
-		final Text typeText = new Text(dialogArea, SWT.SINGLE | SWT.BORDER);
-		typeText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		typeText.setText(fDescription);
-		typeText.addModifyListener(new ModifyListener() {
+		final Text paramsText = new Text(dialogArea, SWT.SINGLE | SWT.BORDER);
+		paramsText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		paramsText.setText(fDescription);
+		paramsText.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				Text source = (Text) e.getSource();
 				fDescription = source.getText();
